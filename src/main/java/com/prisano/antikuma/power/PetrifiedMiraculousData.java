@@ -1,0 +1,69 @@
+package com.prisano.antikuma.power;
+
+import java.util.HashSet;
+import java.util.Set;
+import java.util.UUID;
+
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.world.level.saveddata.SavedData;
+
+/**
+ * One set per server, kept on the overworld's storage, listing theft sessions whose petrified
+ * items stay frozen.
+ */
+public final class PetrifiedMiraculousData extends SavedData {
+	private final Set<UUID> frozen = new HashSet<>();
+
+	public static PetrifiedMiraculousData get(MinecraftServer server) {
+		return server.overworld().getDataStorage().computeIfAbsent(PetrifiedMiraculousData::load,
+				PetrifiedMiraculousData::new, "nastias_completed_petrified_miraculouses");
+	}
+
+	public static PetrifiedMiraculousData load(CompoundTag tag) {
+		PetrifiedMiraculousData data = new PetrifiedMiraculousData();
+		// 10 is the compound tag type; entries without an Id are skipped.
+		for (Tag entry : tag.getList("Frozen", 10)) {
+			CompoundTag value = (CompoundTag) entry;
+			if (value.hasUUID("Id"))
+				data.frozen.add(value.getUUID("Id"));
+		}
+		return data;
+	}
+
+	public void freeze(UUID session) {
+		// Marks dirty only when the set actually changes, so repeats cost no save.
+		if (frozen.add(session))
+			setDirty();
+	}
+
+	public boolean isFrozen(UUID session) {
+		return frozen.contains(session);
+	}
+
+	public void release(UUID session) {
+		if (frozen.remove(session))
+			setDirty();
+	}
+
+	public void releaseAll() {
+		if (frozen.isEmpty())
+			return;
+		frozen.clear();
+		setDirty();
+	}
+
+	@Override
+	public CompoundTag save(CompoundTag tag) {
+		ListTag entries = new ListTag();
+		for (UUID id : frozen) {
+			CompoundTag entry = new CompoundTag();
+			entry.putUUID("Id", id);
+			entries.add(entry);
+		}
+		tag.put("Frozen", entries);
+		return tag;
+	}
+}
