@@ -25,6 +25,7 @@ import net.mcreator.nastyasmiraclestonesmod.client.gui.AkumaVillainMenuScreen;
 import net.mcreator.nastyasmiraclestonesmod.client.gui.AmokSelectionMenuScreen;
 import net.mcreator.nastyasmiraclestonesmod.client.gui.ButterflyPreferenceMainScreen;
 import net.mcreator.nastyasmiraclestonesmod.client.gui.ButterflySuitPrefMenuScreen;
+import net.mcreator.nastyasmiraclestonesmod.client.gui.VillainsPreferenceMenuScreen;
 import net.mcreator.nastyasmiraclestonesmod.client.particle.PinkStarParticle;
 import net.mcreator.nastyasmiraclestonesmod.client.particle.PinkblobParticle;
 import net.mcreator.nastyasmiraclestonesmod.client.particle.RedLittleLightNoGravityParticle;
@@ -365,6 +366,9 @@ public final class AntikumaClient {
                 int left = (screen.f_96543_ - 176) / 2;
                 int top = (screen.f_96544_ - 166) / 2;
                 event.addListener(ButterflyPrefsPage.nextPageButton(left, top));
+            }
+            if (event.getScreen() instanceof VillainsPreferenceMenuScreen screen) {
+                event.addListener(HeartfixerPreferenceScreen.nextPageButton(screen));
             }
             if (event.getScreen() instanceof ButterflySuitPrefMenuScreen screen
                     && PrivateButterflySuit.isAllowed(Minecraft.m_91087_().f_91074_)) {

@@ -69,6 +69,18 @@ public final class ClientPacketHooks {
         Minecraft.m_91087_().m_91152_(new AntikumaSkinScreen(skinId));
     }
 
+    public static void openHeartfixerVariants(int variantId) {
+        Minecraft.m_91087_().m_91152_(new HeartfixerPreferenceScreen(variantId));
+    }
+
+    public static void updateNemesisBeam(UUID playerId, boolean active, int remainingTicks) {
+        NemesisBeamVisual.update(playerId, active, remainingTicks);
+    }
+
+    public static void updateNemesisWarp(int durationTicks) {
+        NemesisWarpVisual.update(durationTicks);
+    }
+
     public static void syncCatalystAccess(boolean grownUp) {
         CatalystVillainScreen.setCatalystGrowingUp(grownUp);
     }

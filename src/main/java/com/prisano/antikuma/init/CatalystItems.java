@@ -110,7 +110,8 @@ public final class CatalystItems {
     public static final RegistryObject<Item> HEARTFIXER_CHESTPLATE = registerHeartfixer("heartfixer_chestplate", ArmorItem.Type.CHESTPLATE);
     public static final RegistryObject<Item> HEARTFIXER_LEGGINGS = registerHeartfixer("heartfixer_leggings", ArmorItem.Type.LEGGINGS);
     public static final RegistryObject<Item> HEARTFIXER_BOOTS = registerHeartfixer("heartfixer_boots", ArmorItem.Type.BOOTS);
-    public static final RegistryObject<Item> HEARTFIXER_BAG = ITEMS.register("heartfixer_bag", HeartfixerBagItem::new);
+    public static final RegistryObject<Item> HEARTFIXER_BAG = ITEMS.register("heartfixer_bag", () -> new HeartfixerBagItem(false));
+    public static final RegistryObject<Item> HEARTFIXER_MALE_BAG = ITEMS.register("heartfixer_male_bag", () -> new HeartfixerBagItem(true));
     public static final RegistryObject<Item> HEARTFIXER_SHIELD = ITEMS.register("heartfixer_shield", HeartfixerShieldItem::new);
     public static final RegistryObject<Item> HEARTFIXER_PROJECTILE = ITEMS.register("heartfixer_projectile", () -> new Item(new Item.Properties()));
 
@@ -316,6 +317,24 @@ public final class CatalystItems {
                 || item == EPHEMERAL_CHESTPLATE.get()
                 || item == EPHEMERAL_LEGGINGS.get()
                 || item == EPHEMERAL_BOOTS.get();
+    }
+
+    public static boolean isNemesisArmor(ItemStack stack) {
+        if (stack.m_41619_()) return false;
+        Item item = stack.m_41720_();
+        return item == NEMESIS_HELMET.get()
+                || item == NEMESIS_CHESTPLATE.get()
+                || item == NEMESIS_LEGGINGS.get()
+                || item == NEMESIS_BOOTS.get();
+    }
+
+    public static boolean isHeartfixerArmor(ItemStack stack) {
+        if (stack.m_41619_()) return false;
+        Item item = stack.m_41720_();
+        return item == HEARTFIXER_HELMET.get()
+                || item == HEARTFIXER_CHESTPLATE.get()
+                || item == HEARTFIXER_LEGGINGS.get()
+                || item == HEARTFIXER_BOOTS.get();
     }
 
     /**

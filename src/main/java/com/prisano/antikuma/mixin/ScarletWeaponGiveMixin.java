@@ -28,7 +28,7 @@ public abstract class ScarletWeaponGiveMixin {
             return;
         }
         // The player's Butterfly weapon preference picks which Scarlet weapon is given.
-        int vanillaKind = NastiaCompat.butterflyWeaponPreference(player);
+        String vanillaKind = NastiaCompat.butterflyWeaponPreference(player);
         ItemStack toGive = CatalystItems.scarletWeaponFor(vanillaKind);
         // Forge drops what does not fit at the player, so a full inventory does not block the give
         // before the original is cancelled.

@@ -16,7 +16,7 @@ public final class AntikumaNetwork {
      * any difference rejects the connection. Change it whenever the packet list or any packet
      * layout changes.
      */
-    private static final String PROTOCOL = "50";
+    private static final String PROTOCOL = "51";
     /**
      * The first predicate decides which server versions a client accepts and the second which
      * client versions a server accepts. Both accept only an exact match with PROTOCOL.
@@ -43,9 +43,9 @@ public final class AntikumaNetwork {
      * the end and change PROTOCOL.
      */
     public static void register() {
-        // Apart from the last entry, none of these registrations restricts direction. Each handler
-        // must cope with arriving on either side, as the null sender check in CatNoirHoldPacket
-        // does.
+        // Apart from HeartfixerHitPacket, none of these registrations restricts direction. Each
+        // handler must cope with arriving on either side, as the null sender check in
+        // CatNoirHoldPacket does.
         CHANNEL.registerMessage(id++, LaunchAntikumaPacket.class,
             LaunchAntikumaPacket::encode, LaunchAntikumaPacket::decode, LaunchAntikumaPacket::handle);
         CHANNEL.registerMessage(id++, SyncDisruptionPacket.class,
@@ -171,6 +171,12 @@ public final class AntikumaNetwork {
         CHANNEL.registerMessage(id++, HeartfixerHitPacket.class,
             HeartfixerHitPacket::encode, HeartfixerHitPacket::decode, HeartfixerHitPacket::handle,
             Optional.of(NetworkDirection.PLAY_TO_CLIENT));
+        CHANNEL.registerMessage(id++, RequestHeartfixerVariantPacket.class,
+            RequestHeartfixerVariantPacket::encode, RequestHeartfixerVariantPacket::decode, RequestHeartfixerVariantPacket::handle);
+        CHANNEL.registerMessage(id++, SelectHeartfixerVariantPacket.class,
+            SelectHeartfixerVariantPacket::encode, SelectHeartfixerVariantPacket::decode, SelectHeartfixerVariantPacket::handle);
+        CHANNEL.registerMessage(id++, OpenHeartfixerVariantPacket.class,
+            OpenHeartfixerVariantPacket::encode, OpenHeartfixerVariantPacket::decode, OpenHeartfixerVariantPacket::handle);
     }
 
     /**

@@ -72,6 +72,18 @@ final class ClientPacketBridge {
         call("openAntikumaSkins", new Class<?>[] {int.class}, skinId);
     }
 
+    static void openHeartfixerVariants(int variantId) {
+        call("openHeartfixerVariants", new Class<?>[] {int.class}, variantId);
+    }
+
+    static void updateNemesisBeam(UUID playerId, boolean active, int remainingTicks) {
+        call("updateNemesisBeam", new Class<?>[] {UUID.class, boolean.class, int.class}, playerId, active, remainingTicks);
+    }
+
+    static void updateNemesisWarp(int durationTicks) {
+        call("updateNemesisWarp", new Class<?>[] {int.class}, durationTicks);
+    }
+
     static void syncCatalystAccess(boolean grownUp) {
         call("syncCatalystAccess", new Class<?>[] {boolean.class}, grownUp);
     }

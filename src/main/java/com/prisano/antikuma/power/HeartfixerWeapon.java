@@ -50,7 +50,7 @@ public final class HeartfixerWeapon {
 		}
 		// The stack is forced to size 1 whatever the held count.
 		replacement.m_41764_(1);
-		replacement.m_41784_().m_128379_("NastiasCompletedHeartfixerWeapon", true);
+		replacement.m_41784_().m_128379_("NastiasCompletedHeartfixerBag", true);
 		// Leaving the shield stops the shield sound on this player's client; entering it plays the
 		// sound.
 		if (shield) {

@@ -23,15 +23,15 @@ public final class NemesisStonePower {
 	}
 
 	public static boolean useActionTwo(Entity entity) {
-		if (!(entity instanceof Player player) || player.isSpectator() || !NemesisFlight.wearingSuit(player))
+		if (!(entity instanceof Player player) || player.m_5833_() || !NemesisFlight.wearingSuit(player))
 			return false;
 		if (player instanceof ServerPlayer serverPlayer) {
-			ServerLevel level = serverPlayer.serverLevel();
+			ServerLevel level = serverPlayer.m_284548_();
 			// The box is a cube; the predicate trims it to a 50-block sphere. Removal runs only on
 			// the server, though true is returned on both sides.
-			for (LivingEntity target : level.getEntitiesOfClass(LivingEntity.class,
-					serverPlayer.getBoundingBox().inflate(50.0),
-					candidate -> candidate.distanceToSqr(serverPlayer) <= 50.0 * 50.0
+			for (LivingEntity target : level.m_6443_(LivingEntity.class,
+					serverPlayer.m_20191_().m_82400_(50.0),
+					candidate -> candidate.m_20280_(serverPlayer) <= 50.0 * 50.0
 							&& PetrifiedPower.isPetrified(candidate))) {
 				PetrifiedPower.remove(target);
 			}
@@ -40,17 +40,17 @@ public final class NemesisStonePower {
 	}
 
 	public static boolean isMarked(LivingEntity entity) {
-		return entity.getPersistentData().getBoolean(ACTIVE);
+		return entity.getPersistentData().m_128471_(ACTIVE);
 	}
 
 	public static void apply(LivingEntity target) {
-		if (!(target.level() instanceof ServerLevel level) || !target.isAlive()
+		if (!(target.m_9236_() instanceof ServerLevel level) || !target.m_6084_()
 				|| PetrifiedPower.isPetrified(target))
 			return;
 		CompoundTag data = target.getPersistentData();
-		data.putBoolean(ACTIVE, true);
-		data.putLong(START, level.getGameTime());
-		AntikumaNetwork.sendToDimension(level, new NemesisStonePacket(target.getUUID(), 0));
+		data.m_128379_(ACTIVE, true);
+		data.m_128356_(START, level.m_46467_());
+		AntikumaNetwork.sendToDimension(level, new NemesisStonePacket(target.m_20148_(), 0));
 		PetrifiedPower.apply(target);
 		// The mark and the 0-progress packet go out before petrifying; if petrification did not
 		// take, clear rolls both back.
@@ -60,18 +60,18 @@ public final class NemesisStonePower {
 
 	public static void clear(LivingEntity target) {
 		CompoundTag data = target.getPersistentData();
-		if (!data.getBoolean(ACTIVE))
+		if (!data.m_128471_(ACTIVE))
 			return;
-		data.remove(ACTIVE);
-		data.remove(START);
+		data.m_128473_(ACTIVE);
+		data.m_128473_(START);
 		// -1 tells clients to drop the stone effect
-		if (target.level() instanceof ServerLevel level)
+		if (target.m_9236_() instanceof ServerLevel level)
 			AntikumaNetwork.sendToDimension(level,
-					new NemesisStonePacket(target.getUUID(), -1));
+					new NemesisStonePacket(target.m_20148_(), -1));
 	}
 
 	public static void syncAllTo(ServerPlayer receiver) {
-		for (Entity entity : receiver.serverLevel().getAllEntities())
+		for (Entity entity : receiver.m_284548_().m_8583_())
 			syncTo(receiver, entity);
 	}
 
@@ -79,13 +79,13 @@ public final class NemesisStonePower {
 		if (!(entity instanceof LivingEntity living) || !PetrifiedPower.isPetrified(living))
 			return;
 		CompoundTag data = living.getPersistentData();
-		if (!data.getBoolean(ACTIVE))
+		if (!data.m_128471_(ACTIVE))
 			return;
-		long start = data.getLong(START);
+		long start = data.m_128454_(START);
 		// Clamped to 0..48 so late receivers see the right spread stage: started at 1000, now 1030
 		// gives 30; now 1100 gives 48.
-		long age = Math.max(0, receiver.serverLevel().getGameTime() - start);
+		long age = Math.max(0, receiver.m_284548_().m_46467_() - start);
 		AntikumaNetwork.sendToPlayer(receiver,
-				new NemesisStonePacket(living.getUUID(), (int) Math.min(SPREAD_TICKS, age)));
+				new NemesisStonePacket(living.m_20148_(), (int) Math.min(SPREAD_TICKS, age)));
 	}
 }

@@ -18,17 +18,17 @@ public final class PetrifiedMiraculousData extends SavedData {
 	private final Set<UUID> frozen = new HashSet<>();
 
 	public static PetrifiedMiraculousData get(MinecraftServer server) {
-		return server.overworld().getDataStorage().computeIfAbsent(PetrifiedMiraculousData::load,
+		return server.m_129783_().m_8895_().m_164861_(PetrifiedMiraculousData::load,
 				PetrifiedMiraculousData::new, "nastias_completed_petrified_miraculouses");
 	}
 
 	public static PetrifiedMiraculousData load(CompoundTag tag) {
 		PetrifiedMiraculousData data = new PetrifiedMiraculousData();
 		// 10 is the compound tag type; entries without an Id are skipped.
-		for (Tag entry : tag.getList("Frozen", 10)) {
+		for (Tag entry : tag.m_128437_("Frozen", 10)) {
 			CompoundTag value = (CompoundTag) entry;
-			if (value.hasUUID("Id"))
-				data.frozen.add(value.getUUID("Id"));
+			if (value.m_128403_("Id"))
+				data.frozen.add(value.m_128342_("Id"));
 		}
 		return data;
 	}
@@ -36,7 +36,7 @@ public final class PetrifiedMiraculousData extends SavedData {
 	public void freeze(UUID session) {
 		// Marks dirty only when the set actually changes, so repeats cost no save.
 		if (frozen.add(session))
-			setDirty();
+			m_77762_();
 	}
 
 	public boolean isFrozen(UUID session) {
@@ -45,25 +45,25 @@ public final class PetrifiedMiraculousData extends SavedData {
 
 	public void release(UUID session) {
 		if (frozen.remove(session))
-			setDirty();
+			m_77762_();
 	}
 
 	public void releaseAll() {
 		if (frozen.isEmpty())
 			return;
 		frozen.clear();
-		setDirty();
+		m_77762_();
 	}
 
 	@Override
-	public CompoundTag save(CompoundTag tag) {
+	public CompoundTag m_7176_(CompoundTag tag) {
 		ListTag entries = new ListTag();
 		for (UUID id : frozen) {
 			CompoundTag entry = new CompoundTag();
-			entry.putUUID("Id", id);
+			entry.m_128362_("Id", id);
 			entries.add(entry);
 		}
-		tag.put("Frozen", entries);
+		tag.m_128365_("Frozen", entries);
 		return tag;
 	}
 }

@@ -46,46 +46,46 @@ public final class PetrifiedMiraculousTheft {
 	 * that empty hand is what give later fills.
 	 */
 	public static boolean canInteract(Player thief, Entity target) {
-		return thief.isShiftKeyDown()
-				&& thief.getMainHandItem().isEmpty()
-				&& !thief.isSpectator()
+		return thief.m_6144_()
+				&& thief.m_21205_().m_41619_()
+				&& !thief.m_5833_()
 				&& !PetrifiedPower.blocks(thief)
 				&& target instanceof LivingEntity living
-				&& living.isAlive()
+				&& living.m_6084_()
 				&& target != thief
 				&& PetrifiedPower.isPetrified(target)
-				&& (!(target instanceof Player player) || !player.isSpectator())
+				&& (!(target instanceof Player player) || !player.m_5833_())
 				&& (target instanceof Player
 						|| target instanceof AbstractVillager
 						|| target instanceof Pillager
 						|| NastiaCompat.isMiraculousVillagerOrPillagerForm(living))
-				&& thief.distanceToSqr(target) <= 9.0
-				&& thief.hasLineOfSight(target);
+				&& thief.m_20280_(target) <= 9.0
+				&& thief.m_142582_(target);
 	}
 
 	public static void steal(ServerPlayer thief, LivingEntity wearer) {
 		if (!canInteract(thief, wearer))
 			return;
-		if (!thief.level().getGameRules().getBoolean(NastyasMiracleStonesModModGameRules.MIRACULOUS_STEALING)) {
-			thief.displayClientMessage(Component.literal("Miraculous stealing is disabled."), true);
+		if (!thief.m_9236_().m_46469_().m_46207_(NastyasMiracleStonesModModGameRules.MIRACULOUS_STEALING)) {
+			thief.m_5661_(Component.m_237113_("Miraculous stealing is disabled."), true);
 			return;
 		}
 		CompoundTag data = wearer.getPersistentData();
 		// A wearer still recovering from a release cannot be robbed again.
-		if (data.getInt(RECOVERY) > 0)
+		if (data.m_128451_(RECOVERY) > 0)
 			return;
-		CompoundTag taken = data.getCompound(TAKEN);
+		CompoundTag taken = data.m_128469_(TAKEN);
 
 		// the Miraculous powering the current suit is taken first
 		PetrifiedMiraculousType active = PetrifiedMiraculousType.active(wearer);
-		if (active != null && !taken.getBoolean(active.name())) {
+		if (active != null && !taken.m_128471_(active.name())) {
 			ItemStack original = removeWorn(wearer, active);
 			// If no worn slot holds it, the type's plain item stands in; SUIT_TAKEN records which
 			// suit to detransform on release.
-			if (original.isEmpty())
+			if (original.m_41619_())
 				original = active.normalItem();
-			if (!original.isEmpty()) {
-				data.putString(SUIT_TAKEN, active.name());
+			if (!original.m_41619_()) {
+				data.m_128359_(SUIT_TAKEN, active.name());
 				give(thief, wearer, original, active);
 				return;
 			}
@@ -96,9 +96,9 @@ public final class PetrifiedMiraculousTheft {
 			for (int slot = 0; slot < slots.getSlots(); slot++) {
 				ItemStack stack = slots.getStackInSlot(slot);
 				PetrifiedMiraculousType type = PetrifiedMiraculousType.ofItem(stack);
-				if (type != null && !taken.getBoolean(type.name())) {
+				if (type != null && !taken.m_128471_(type.name())) {
 					// Only one item is taken; the rest of a stack stays in the slot.
-					ItemStack original = stack.copyWithCount(1);
+					ItemStack original = stack.m_255036_(1);
 					slots.setStackInSlot(slot, remainder(stack));
 					give(thief, wearer, original, type);
 					return;
@@ -107,22 +107,22 @@ public final class PetrifiedMiraculousTheft {
 		}
 
 		for (EquipmentSlot slot : EquipmentSlot.values()) {
-			ItemStack stack = wearer.getItemBySlot(slot);
+			ItemStack stack = wearer.m_6844_(slot);
 			PetrifiedMiraculousType type = PetrifiedMiraculousType.ofItem(stack);
-			if (type != null && !taken.getBoolean(type.name())) {
-				ItemStack original = stack.copyWithCount(1);
-				wearer.setItemSlot(slot, remainder(stack));
+			if (type != null && !taken.m_128471_(type.name())) {
+				ItemStack original = stack.m_255036_(1);
+				wearer.m_8061_(slot, remainder(stack));
 				give(thief, wearer, original, type);
 				return;
 			}
 		}
 
-		thief.displayClientMessage(Component.literal("No more worn Miraculouses to take."), true);
+		thief.m_5661_(Component.m_237113_("No more worn Miraculouses to take."), true);
 	}
 
 	private static ItemStack remainder(ItemStack stack) {
-		ItemStack remaining = stack.copy();
-		remaining.shrink(1);
+		ItemStack remaining = stack.m_41777_();
+		remaining.m_41774_(1);
 		return remaining;
 	}
 
@@ -131,32 +131,32 @@ public final class PetrifiedMiraculousTheft {
 			for (int slot = 0; slot < slots.getSlots(); slot++) {
 				ItemStack stack = slots.getStackInSlot(slot);
 				if (PetrifiedMiraculousType.ofItem(stack) == type) {
-					ItemStack original = stack.copyWithCount(1);
+					ItemStack original = stack.m_255036_(1);
 					slots.setStackInSlot(slot, remainder(stack));
 					return original;
 				}
 			}
 		}
-		return ItemStack.EMPTY;
+		return ItemStack.f_41583_;
 	}
 
 	private static void give(ServerPlayer thief, LivingEntity wearer, ItemStack original, PetrifiedMiraculousType type) {
 		CompoundTag data = wearer.getPersistentData();
 		// Created on the first theft and reused after, so all items from one wearer share a
 		// session.
-		UUID session = data.hasUUID(SESSION) ? data.getUUID(SESSION) : UUID.randomUUID();
-		data.putUUID(SESSION, session);
-		CompoundTag taken = data.getCompound(TAKEN);
-		taken.putBoolean(type.name(), true);
+		UUID session = data.m_128403_(SESSION) ? data.m_128342_(SESSION) : UUID.randomUUID();
+		data.m_128362_(SESSION, session);
+		CompoundTag taken = data.m_128469_(TAKEN);
+		taken.m_128379_(type.name(), true);
 		// Written back because getCompound returns a detached tag when the key is absent.
-		data.put(TAKEN, taken);
-		PetrifiedMiraculousData.get(thief.getServer()).freeze(session);
-		thief.setItemInHand(InteractionHand.MAIN_HAND, PetrifiedMiraculousItem.create(original, type, session));
-		thief.getInventory().setChanged();
-		thief.containerMenu.broadcastChanges();
+		data.m_128365_(TAKEN, taken);
+		PetrifiedMiraculousData.get(thief.m_20194_()).freeze(session);
+		thief.m_21008_(InteractionHand.MAIN_HAND, PetrifiedMiraculousItem.create(original, type, session));
+		thief.m_150109_().m_6596_();
+		thief.f_36096_.m_38946_();
 		if (wearer instanceof ServerPlayer player) {
-			player.getInventory().setChanged();
-			player.containerMenu.broadcastChanges();
+			player.m_150109_().m_6596_();
+			player.f_36096_.m_38946_();
 		}
 	}
 
@@ -165,80 +165,80 @@ public final class PetrifiedMiraculousTheft {
 	 */
 	public static boolean wasRestored(LivingEntity wearer) {
 		CompoundTag data = wearer.getPersistentData();
-		return !wearer.level().isClientSide
-				&& wearer.getServer() != null
-				&& data.hasUUID(SESSION)
-				&& !PetrifiedMiraculousData.get(wearer.getServer()).isFrozen(data.getUUID(SESSION));
+		return !wearer.m_9236_().f_46443_
+				&& wearer.m_20194_() != null
+				&& data.m_128403_(SESSION)
+				&& !PetrifiedMiraculousData.get(wearer.m_20194_()).isFrozen(data.m_128342_(SESSION));
 	}
 
 	public static void release(LivingEntity wearer) {
-		if (wearer.level().isClientSide || wearer.getServer() == null)
+		if (wearer.m_9236_().f_46443_ || wearer.m_20194_() == null)
 			return;
 		CompoundTag data = wearer.getPersistentData();
-		if (!data.hasUUID(SESSION))
+		if (!data.m_128403_(SESSION))
 			return;
-		PetrifiedMiraculousData.get(wearer.getServer()).release(data.getUUID(SESSION));
+		PetrifiedMiraculousData.get(wearer.m_20194_()).release(data.m_128342_(SESSION));
 		// Read before removal; for players it is written back below so the recovery ticks know
 		// what to detransform.
-		String suitTaken = data.getString(SUIT_TAKEN);
-		data.remove(SESSION);
-		data.remove(TAKEN);
-		data.remove(SUIT_TAKEN);
-		if (!suitTaken.isEmpty() && wearer.isAlive()) {
+		String suitTaken = data.m_128461_(SUIT_TAKEN);
+		data.m_128473_(SESSION);
+		data.m_128473_(TAKEN);
+		data.m_128473_(SUIT_TAKEN);
+		if (!suitTaken.isEmpty() && wearer.m_6084_()) {
 			if (wearer instanceof ServerPlayer player) {
 				player.getCapability(NastyasMiracleStonesModModVariables.PLAYER_VARIABLES_CAPABILITY).ifPresent(given -> {
 					NastyasMiracleStonesModModVariables.PlayerVariables value =
 							(NastyasMiracleStonesModModVariables.PlayerVariables) given;
 					// Keeps the prior MiraculousStealing value for when recovery ends.
-					data.putBoolean(OLD_THEFT, value.MiraculousStealing);
+					data.m_128379_(OLD_THEFT, value.MiraculousStealing);
 					value.MiraculousStealing = true;
 					value.detransform_cooldown_for_key = false;
 					value.syncPlayerVariables(player);
 				});
 				// Recovery lasts 100 ticks: at 60 the suit is detransformed again if needed, at 1
 				// the flag reverts and syncs.
-				data.putInt(RECOVERY, 100);
-				data.putString(SUIT_TAKEN, suitTaken);
+				data.m_128405_(RECOVERY, 100);
+				data.m_128359_(SUIT_TAKEN, suitTaken);
 				PetrifiedMiraculousType.valueOf(suitTaken).detransform(player);
 			} else if (wearer instanceof Mob mob) {
 				// transformed mobs turn back into their plain form
-				ResourceLocation id = ForgeRegistries.ENTITY_TYPES.getKey(wearer.getType());
-				if (id != null && id.getPath().equals("traderpaon"))
-					mob.convertTo(EntityType.WANDERING_TRADER, false);
+				ResourceLocation id = ForgeRegistries.ENTITY_TYPES.getKey(wearer.m_6095_());
+				if (id != null && id.m_135815_().equals("traderpaon"))
+					mob.m_21406_(EntityType.f_20494_, false);
 				else if (PetrifiedMiraculousType.isPillagerForm(id))
-					mob.convertTo(EntityType.PILLAGER, false);
+					mob.m_21406_(EntityType.f_20513_, false);
 				else
-					mob.convertTo(EntityType.VILLAGER, false);
+					mob.m_21406_(EntityType.f_20492_, false);
 			}
 		}
 		// Scans every online player at once rather than waiting for their own tick.
-		for (ServerPlayer player : wearer.getServer().getPlayerList().getPlayers())
+		for (ServerPlayer player : wearer.m_20194_().m_6846_().m_11314_())
 			restoreInventory(player);
 	}
 
 	public static void tickPlayer(ServerPlayer player) {
 		CompoundTag data = player.getPersistentData();
-		int ticks = data.getInt(RECOVERY);
+		int ticks = data.m_128451_(RECOVERY);
 		if (ticks > 0) {
 			player.getCapability(NastyasMiracleStonesModModVariables.PLAYER_VARIABLES_CAPABILITY).ifPresent(given -> {
 				NastyasMiracleStonesModModVariables.PlayerVariables variables =
 						(NastyasMiracleStonesModModVariables.PlayerVariables) given;
 				// Forced on until the last tick, then back to the saved value; only that change is
 				// synced here.
-				variables.MiraculousStealing = ticks > 1 || data.getBoolean(OLD_THEFT);
+				variables.MiraculousStealing = ticks > 1 || data.m_128471_(OLD_THEFT);
 				if (ticks == 1)
 					variables.syncPlayerVariables(player);
 			});
-			data.putInt(RECOVERY, ticks - 1);
+			data.m_128405_(RECOVERY, ticks - 1);
 			// detransform again midway in case the player transformed back meanwhile
 			if (ticks == 60
 					&& NastiaCompat.isAnyMiraculousActive(player)
-					&& data.contains(SUIT_TAKEN))
-				PetrifiedMiraculousType.valueOf(data.getString(SUIT_TAKEN)).detransform(player);
+					&& data.m_128441_(SUIT_TAKEN))
+				PetrifiedMiraculousType.valueOf(data.m_128461_(SUIT_TAKEN)).detransform(player);
 			if (ticks == 1) {
-				data.remove(RECOVERY);
-				data.remove(OLD_THEFT);
-				data.remove(SUIT_TAKEN);
+				data.m_128473_(RECOVERY);
+				data.m_128473_(OLD_THEFT);
+				data.m_128473_(SUIT_TAKEN);
 			}
 		}
 		// Runs every tick, recovering or not.
@@ -246,24 +246,24 @@ public final class PetrifiedMiraculousTheft {
 	}
 
 	private static void restoreInventory(ServerPlayer player) {
-		MinecraftServer server = player.getServer();
-		for (int slot = 0; slot < player.getInventory().getContainerSize(); slot++) {
-			ItemStack stack = player.getInventory().getItem(slot);
+		MinecraftServer server = player.m_20194_();
+		for (int slot = 0; slot < player.m_150109_().m_6643_(); slot++) {
+			ItemStack stack = player.m_150109_().m_8020_(slot);
 			ItemStack normal = PetrifiedMiraculousItem.restore(stack, server);
 			// Slots are written only when restore returns a different instance.
 			if (normal != stack)
-				player.getInventory().setItem(slot, normal);
+				player.m_150109_().m_6836_(slot, normal);
 		}
 		// Open menu slots and the cursor stack are checked too.
-		for (Slot slot : player.containerMenu.slots) {
-			ItemStack stack = slot.getItem();
+		for (Slot slot : player.f_36096_.f_38839_) {
+			ItemStack stack = slot.m_7993_();
 			ItemStack normal = PetrifiedMiraculousItem.restore(stack, server);
 			if (normal != stack)
-				slot.set(normal);
+				slot.m_5852_(normal);
 		}
-		ItemStack carried = player.containerMenu.getCarried();
+		ItemStack carried = player.f_36096_.m_142621_();
 		ItemStack normal = PetrifiedMiraculousItem.restore(carried, server);
 		if (normal != carried)
-			player.containerMenu.setCarried(normal);
+			player.f_36096_.m_142503_(normal);
 	}
 }

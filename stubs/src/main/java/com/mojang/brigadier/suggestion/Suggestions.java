@@ -1,0 +1,7 @@
+// Stand-in for brigadier's Suggestions: the suggested texts.
+package com.mojang.brigadier.suggestion;
+
+import java.util.List;
+
+public record Suggestions(List<String> list) {
+}

@@ -1,0 +1,11 @@
+// Stand-in for egyptilliasmiraclesmod's PhondevillagerPriRanieniiSushchnostiProcedure: a Phoenix power (hook point).
+package net.mcreator.egyptilliasmiraclesmod.procedures;
+
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.level.LevelAccessor;
+
+public class PhondevillagerPriRanieniiSushchnostiProcedure {
+    public static void execute(LevelAccessor world, double x, double y, double z, Entity entity) {
+
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the parent mod's ButterflySwordBetterflyItem: a Butterfly sword; using it closes it back into the cane.
+package net.mcreator.nastyasmiraclestonesmod.item;
+
+import net.mcreator.nastyasmiraclestonesmod.procedures.ButterflySwordCloseProcedure;
+
+public class ButterflySwordBetterflyItem extends ProcedureItem {
+    public ButterflySwordBetterflyItem() {
+        super((world, x, y, z, entity, itemstack) -> ButterflySwordCloseProcedure.execute(entity, itemstack));
+    }
+}

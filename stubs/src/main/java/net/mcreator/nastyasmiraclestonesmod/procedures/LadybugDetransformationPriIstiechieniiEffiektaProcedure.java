@@ -1,0 +1,11 @@
+// Stand-in for the parent mod's LadybugDetransformationPriIstiechieniiEffiektaProcedure: ends the Ladybug transformation.
+package net.mcreator.nastyasmiraclestonesmod.procedures;
+
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.level.LevelAccessor;
+
+public class LadybugDetransformationPriIstiechieniiEffiektaProcedure {
+    public static void execute(LevelAccessor world, double x, double y, double z, Entity entity) {
+        ParentPowers.detransform(entity);
+    }
+}

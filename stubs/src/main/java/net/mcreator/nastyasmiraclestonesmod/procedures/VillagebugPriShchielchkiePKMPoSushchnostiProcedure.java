@@ -1,0 +1,12 @@
+// Stand-in for the parent mod's VillagebugPriShchielchkiePKMPoSushchnostiProcedure: right-clicking the Villagebug.
+package net.mcreator.nastyasmiraclestonesmod.procedures;
+
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.LevelAccessor;
+
+public class VillagebugPriShchielchkiePKMPoSushchnostiProcedure {
+    public static void execute(LevelAccessor world, double x, double y, double z, Entity entity, Entity sourceentity) {
+        if (entity != null && sourceentity instanceof Player) ParentPowers.affect(world, x, y, z, "hand_shellter", null);
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for the parent mod's WolfDetransformaProcedure: ends the Wolf transformation.
+package net.mcreator.nastyasmiraclestonesmod.procedures;
+
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.level.LevelAccessor;
+
+public class WolfDetransformaProcedure {
+    public static void execute(LevelAccessor world, double x, double y, double z, Entity entity) {
+        ParentPowers.detransform(entity);
+    }
+}

@@ -1,0 +1,19 @@
+// Stand-in for Minecraft 1.20.1's PlayerModel (SRG names): a humanoid model with a slim flag.
+package net.minecraft.client.model;
+
+import net.minecraft.client.model.geom.ModelPart;
+import net.minecraft.world.entity.LivingEntity;
+
+public class PlayerModel<T extends LivingEntity> extends HumanoidModel<T> {
+    private final boolean slim;
+
+    public PlayerModel(ModelPart root, boolean slim) {
+        super(root);
+        this.slim = slim;
+    }
+
+    @Override
+    public String toString() {
+        return "PlayerModel[" + (slim ? "slim" : "default") + "]";
+    }
+}

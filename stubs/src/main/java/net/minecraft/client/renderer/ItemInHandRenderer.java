@@ -1,0 +1,24 @@
+// Stand-in for Minecraft 1.20.1's ItemInHandRenderer (SRG names): hands the held item to the ItemRenderer.
+package net.minecraft.client.renderer;
+
+import com.mojang.blaze3d.vertex.PoseStack;
+import net.minecraft.client.renderer.entity.ItemRenderer;
+import net.minecraft.client.renderer.texture.OverlayTexture;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.item.ItemDisplayContext;
+import net.minecraft.world.item.ItemStack;
+
+public class ItemInHandRenderer {
+    private final ItemRenderer itemRenderer;
+
+    public ItemInHandRenderer(ItemRenderer itemRenderer) {
+        this.itemRenderer = itemRenderer;
+    }
+
+    public void m_269530_(LivingEntity entity, ItemStack stack, ItemDisplayContext context, boolean leftHand,
+                          PoseStack poseStack, MultiBufferSource buffers, int packedLight) {
+        if (stack.m_41619_()) return;
+        itemRenderer.m_269491_(entity, stack, context, leftHand, poseStack, buffers, entity.m_9236_(), packedLight,
+                OverlayTexture.f_118083_, entity.m_19879_() + context.ordinal());
+    }
+}

@@ -1,0 +1,17 @@
+// Stand-in for Minecraft 1.20.1's LevelAccessor (SRG names): what procedures may ask of any level.
+package net.minecraft.world.level;
+
+import java.util.List;
+import java.util.function.Predicate;
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.phys.AABB;
+
+public interface LevelAccessor extends LevelReader {
+    boolean m_5776_();
+
+    boolean m_7731_(BlockPos pos, BlockState state, int flags);
+
+    <T extends Entity> List<T> m_6443_(Class<T> type, AABB box, Predicate<? super T> filter);
+}

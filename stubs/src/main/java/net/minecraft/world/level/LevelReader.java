@@ -1,0 +1,5 @@
+// Stand-in for Minecraft 1.20.1's LevelReader (SRG names).
+package net.minecraft.world.level;
+
+public interface LevelReader extends BlockGetter {
+}

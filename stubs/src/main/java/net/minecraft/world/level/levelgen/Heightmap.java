@@ -1,0 +1,6 @@
+// Stand-in for Minecraft 1.20.1's Heightmap (SRG names): only the type names.
+package net.minecraft.world.level.levelgen;
+
+public class Heightmap {
+    public enum Types { WORLD_SURFACE, OCEAN_FLOOR, MOTION_BLOCKING, MOTION_BLOCKING_NO_LEAVES }
+}

@@ -1,0 +1,5 @@
+// Stand-in for FML's FMLCommonSetupEvent (mod bus).
+package net.minecraftforge.fml.event.lifecycle;
+
+public class FMLCommonSetupEvent extends ParallelDispatchEvent {
+}
