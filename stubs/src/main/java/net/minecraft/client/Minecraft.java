@@ -86,6 +86,7 @@ public class Minecraft implements Executor {
             screen = event.getNewScreen();
         }
         this.f_91080_ = screen;
+        System.out.println("[client] screen " + (screen == null ? "closed" : screen.getClass().getSimpleName() + " opened"));
         if (screen != null) screen.m_6575_(this, GUI_WIDTH, GUI_HEIGHT);
     }
 

@@ -17,6 +17,6 @@ public final class NetworkRegistry {
         String version = networkProtocolVersion.get();
         if (!clientAcceptedVersions.test(version) || !serverAcceptedVersions.test(version))
             throw new IllegalStateException("Channel " + name + " rejects its own version " + version);
-        return new SimpleChannel(name, version);
+        return new SimpleChannel(name);
     }
 }

@@ -1,7 +1,5 @@
-// Stand-in for Forge's ForgeRegistries: map-backed registries; ALL lists them in the order the host fires RegisterEvent.
+// Stand-in for Forge's ForgeRegistries: map-backed registries, declared in Forge's RegisterEvent order.
 package net.minecraftforge.registries;
-
-import java.util.List;
 
 import net.minecraft.core.particles.ParticleType;
 import net.minecraft.sounds.SoundEvent;
@@ -15,15 +13,12 @@ import net.minecraft.world.level.block.Block;
 public final class ForgeRegistries {
     public static final IForgeRegistry<Block> BLOCKS = new ForgeRegistry<>();
     public static final IForgeRegistry<Item> ITEMS = new ForgeRegistry<>();
-    public static final IForgeRegistry<MobEffect> MOB_EFFECTS = new ForgeRegistry<>();
-    public static final IForgeRegistry<SoundEvent> SOUND_EVENTS = new ForgeRegistry<>();
+    public static final IForgeRegistry<Attribute> ATTRIBUTES = new ForgeRegistry<>();
     public static final IForgeRegistry<Enchantment> ENCHANTMENTS = new ForgeRegistry<>();
     public static final IForgeRegistry<EntityType<?>> ENTITY_TYPES = new ForgeRegistry<>();
+    public static final IForgeRegistry<MobEffect> MOB_EFFECTS = new ForgeRegistry<>();
     public static final IForgeRegistry<ParticleType<?>> PARTICLE_TYPES = new ForgeRegistry<>();
-    public static final IForgeRegistry<Attribute> ATTRIBUTES = new ForgeRegistry<>();
-    /** Host hook: every registry in Forge's RegisterEvent order (blocks, items, then by registry name). */
-    public static final List<IForgeRegistry<?>> ALL = List.of(BLOCKS, ITEMS, ATTRIBUTES, ENCHANTMENTS, ENTITY_TYPES,
-            MOB_EFFECTS, PARTICLE_TYPES, SOUND_EVENTS);
+    public static final IForgeRegistry<SoundEvent> SOUND_EVENTS = new ForgeRegistry<>();
 
     private ForgeRegistries() {
     }

@@ -26,8 +26,4 @@ public class CommandSyntaxException extends Exception {
         String before = (at > 10 ? "..." : "") + input.substring(Math.max(0, at - 10), at);
         return message.getString() + " at position " + cursor + ": " + before + "<--[HERE]";
     }
-
-    public Message getRawMessage() {
-        return message;
-    }
 }

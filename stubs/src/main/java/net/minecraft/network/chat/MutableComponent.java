@@ -56,7 +56,9 @@ public class MutableComponent implements Component {
     }
 
     private static synchronized String lookup(String key) {
-        for (String ns : key.split("\\.")) {
+        List<String> namespaces = new ArrayList<>(List.of(key.split("\\.")));
+        namespaces.add("minecraft");
+        for (String ns : namespaces) {
             if (!LOADED.add(ns)) continue;
             try (InputStream in = MutableComponent.class.getClassLoader().getResourceAsStream("assets/" + ns + "/lang/en_us.json")) {
                 if (in != null) LANG.putAll(new Gson().<Map<String, String>>fromJson(new InputStreamReader(in, StandardCharsets.UTF_8), new TypeToken<Map<String, String>>() {}.getType()));

@@ -30,9 +30,8 @@ public class ServerGamePacketListenerImpl {
 
     /** Stand-in hook: a chat line typed by this player; posts ServerChatEvent and broadcasts the result. */
     public void handleChatLine(String text) {
-        Component message = Component.m_237110_("chat.type.text", player.m_5446_(), Component.m_237113_(text));
-        ServerChatEvent event = new ServerChatEvent(player, text, message);
+        ServerChatEvent event = new ServerChatEvent(player, text, Component.m_237113_(text));
         if (MinecraftForge.EVENT_BUS.post(event)) return;
-        server.m_6846_().m_240416_(event.getMessage(), false);
+        server.m_6846_().m_240416_(Component.m_237110_("chat.type.text", player.m_5446_(), event.getMessage()), false);
     }
 }

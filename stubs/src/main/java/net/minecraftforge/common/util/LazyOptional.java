@@ -8,7 +8,7 @@ import java.util.function.Supplier;
 
 public final class LazyOptional<T> {
     private static final LazyOptional<Void> EMPTY = new LazyOptional<>(null);
-    private Supplier<? extends T> supplier;
+    private final Supplier<? extends T> supplier;
     private T value;
 
     private LazyOptional(Supplier<? extends T> supplier) {
@@ -55,10 +55,5 @@ public final class LazyOptional<T> {
 
     public Optional<T> resolve() {
         return Optional.ofNullable(getValue());
-    }
-
-    public void invalidate() {
-        supplier = null;
-        value = null;
     }
 }

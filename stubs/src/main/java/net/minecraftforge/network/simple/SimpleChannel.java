@@ -24,16 +24,31 @@ public class SimpleChannel {
     /** A message sent to a server player that has no client in this JVM. */
     public record Sent(ServerPlayer player, Object message) {}
 
+    private static final List<SimpleChannel> CHANNELS = new ArrayList<>();
     private final ResourceLocation name;
-    private final String version;
     private final Map<Class<?>, Message<?>> byType = new HashMap<>();
     private final Map<Integer, Message<?>> byIndex = new HashMap<>();
     /** Host hook: messages for server players without a client, kept rather than delivered. */
     public final List<Sent> sentToOthers = new ArrayList<>();
 
-    public SimpleChannel(ResourceLocation name, String version) {
+    public SimpleChannel(ResourceLocation name) {
         this.name = name;
-        this.version = version;
+        CHANNELS.add(this);
+    }
+
+    /** Host hook: every channel created. */
+    public static List<SimpleChannel> all() {
+        return List.copyOf(CHANNELS);
+    }
+
+    /** Host hook: the channel's id. */
+    public ResourceLocation name() {
+        return name;
+    }
+
+    /** Host hook: how many messages are registered. */
+    public int registered() {
+        return byIndex.size();
     }
 
     public <M> void registerMessage(int index, Class<M> type, BiConsumer<M, FriendlyByteBuf> encoder,
