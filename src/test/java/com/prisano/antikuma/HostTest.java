@@ -1,0 +1,87 @@
+package com.prisano.antikuma;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.List;
+
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.chat.Component;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.item.ItemStack;
+
+import net.mcreator.nastyasmiraclestonesmod.network.NastyasMiracleStonesModModVariables;
+
+import org.junit.jupiter.api.BeforeEach;
+
+import standin.host.Host;
+
+/**
+ * Shared set-up of every job test: the mod started once per JVM through the same start and mixin
+ * agent as the launcher, with an allow-listed local player whose state is cleared before each test.
+ */
+public abstract class HostTest {
+    protected static final String LOCAL = "example_user_one";
+    private static int players;
+
+    protected MinecraftServer server;
+    protected ServerLevel level;
+    /** The local player's server side; its client side is Host.minecraft.f_91074_. */
+    protected ServerPlayer player;
+
+    @BeforeEach
+    void startHost() {
+        Host.start(LOCAL);
+        server = Host.server;
+        player = Host.player;
+        level = player.m_284548_();
+        reset(player);
+        Host.minecraft.m_91152_(null);
+        Host.tick();
+    }
+
+    /** A fresh server player without a client, standing at x, 64, z. */
+    protected static ServerPlayer otherPlayer(String prefix, double x, double z) {
+        ServerPlayer other = Host.addPlayer(prefix + (++players));
+        other.m_6034_(x, 64, z);
+        return other;
+    }
+
+    protected static void reset(ServerPlayer target) {
+        CompoundTag data = target.getPersistentData();
+        for (String key : List.copyOf(data.m_128431_()))
+            data.m_128473_(key);
+        target.m_21219_();
+        for (EquipmentSlot slot : EquipmentSlot.values())
+            target.m_8061_(slot, ItemStack.f_41583_);
+        for (int slot = 0; slot < target.m_150109_().m_6643_(); slot++)
+            target.m_150109_().m_6836_(slot, ItemStack.f_41583_);
+        target.m_21153_(target.m_21233_());
+        target.m_6034_(0.5, 64, 0.5);
+        target.messages.clear();
+        NastyasMiracleStonesModModVariables.PlayerVariables fresh = new NastyasMiracleStonesModModVariables.PlayerVariables();
+        try {
+            for (Field field : fresh.getClass().getFields())
+                if (!Modifier.isStatic(field.getModifiers()))
+                    field.set(vars(target), field.get(fresh));
+        } catch (IllegalAccessException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    protected static NastyasMiracleStonesModModVariables.PlayerVariables vars(ServerPlayer target) {
+        return target.getCapability(NastyasMiracleStonesModModVariables.PLAYER_VARIABLES_CAPABILITY)
+                .resolve().orElseThrow();
+    }
+
+    protected int command(String line) {
+        return Host.command(player, line);
+    }
+
+    protected static String lastMessage(ServerPlayer target) {
+        List<Component> messages = target.messages;
+        return messages.isEmpty() ? null : messages.get(messages.size() - 1).getString();
+    }
+}
