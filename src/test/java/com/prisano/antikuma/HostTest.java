@@ -9,11 +9,18 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.GameType;
+import net.minecraft.world.phys.Vec3;
+import net.minecraftforge.client.event.ClientPlayerNetworkEvent;
+import net.minecraftforge.common.MinecraftForge;
 
 import net.mcreator.nastyasmiraclestonesmod.network.NastyasMiracleStonesModModVariables;
 
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 
 import standin.host.Host;
@@ -39,7 +46,21 @@ public abstract class HostTest {
         level = player.m_284548_();
         reset(player);
         Host.minecraft.m_91152_(null);
+        // The add-on resets its client state when the local player logs in.
+        MinecraftForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingIn());
         Host.tick();
+    }
+
+    /** Each test starts in an empty world: other players log out and every other entity goes. */
+    @AfterEach
+    void clearWorld() {
+        for (ServerPlayer other : List.copyOf(server.m_6846_().m_11314_()))
+            if (other != player)
+                Host.removePlayer(other);
+        for (ServerLevel each : server.m_129785_())
+            for (Entity entity : each.allEntities())
+                if (!(entity instanceof Player))
+                    entity.m_146870_();
     }
 
     /** A fresh server player without a client, standing at x, 64, z. */
@@ -61,6 +82,10 @@ public abstract class HostTest {
         target.m_21153_(target.m_21233_());
         target.m_6034_(0.5, 64, 0.5);
         target.messages.clear();
+        target.actionBar = null;
+        target.m_20260_(false);
+        target.m_20256_(Vec3.f_82478_);
+        target.m_143403_(GameType.SURVIVAL);
         NastyasMiracleStonesModModVariables.PlayerVariables fresh = new NastyasMiracleStonesModModVariables.PlayerVariables();
         try {
             for (Field field : fresh.getClass().getFields())

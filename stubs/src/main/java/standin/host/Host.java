@@ -21,6 +21,9 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Stream;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+
 import org.objectweb.asm.AnnotationVisitor;
 import org.objectweb.asm.ClassReader;
 import org.objectweb.asm.ClassVisitor;
@@ -35,10 +38,13 @@ import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.Bootstrap;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.packs.resources.ResourceManagerReloadListener;
+import net.minecraft.tags.ItemTags;
+import net.minecraft.tags.TagKey;
 import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.Vec2;
@@ -82,7 +88,8 @@ public final class Host {
         minecraft = new Minecraft();
         Map<String, String> mods = new LinkedHashMap<>();
         List<String> subscribers = new ArrayList<>();
-        scan(mods, subscribers);
+        Map<String, List<String>> itemTags = new LinkedHashMap<>();
+        scan(mods, subscribers, itemTags);
         for (Map.Entry<String, String> mod : mods.entrySet()) {
             FMLJavaModLoadingContext.setCurrent(mod.getKey());
             ModList.get().addLoaded(mod.getKey());
@@ -100,6 +107,13 @@ public final class Host {
         for (Field field : ForgeRegistries.class.getFields())
             if (Modifier.isStatic(field.getModifiers()) && IForgeRegistry.class.isAssignableFrom(field.getType()))
                 postModBus(new RegisterEvent((IForgeRegistry<?>) get(field)));
+        // The mods' data packs: item tags from data/<namespace>/tags/items/<path>.json.
+        itemTags.forEach((id, files) -> {
+            for (String json : files)
+                for (JsonElement value : JsonParser.parseString(json).getAsJsonObject().getAsJsonArray("values"))
+                    TagKey.bind(ItemTags.create(new ResourceLocation(id)),
+                            ForgeRegistries.ITEMS.getValue(new ResourceLocation(value.getAsString())));
+        });
         postModBus(new EntityAttributeCreationEvent(DefaultAttributes.forgeSuppliers()));
         postModBus(new FMLCommonSetupEvent());
 
@@ -138,6 +152,13 @@ public final class Host {
     /** Adds a server player who logs in from elsewhere: it has no client in this JVM. */
     public static ServerPlayer addPlayer(String name) {
         return loggedIn(join(name));
+    }
+
+    /** Logs a player out: it leaves the player list and its level. */
+    public static void removePlayer(ServerPlayer left) {
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(left));
+        server.m_6846_().m_11314_().remove(left);
+        left.m_284548_().removeEntityInternal(left);
     }
 
     private static ServerPlayer join(String name) {
@@ -209,27 +230,40 @@ public final class Host {
      * Finds the @Mod classes and @Mod.EventBusSubscriber classes on the class path, as Forge's scan
      * does. The mod named in META-INF/mods.toml loads after the mods it depends on.
      */
-    private static void scan(Map<String, String> mods, List<String> subscribers) {
+    private static void scan(Map<String, String> mods, List<String> subscribers, Map<String, List<String>> itemTags) {
+        Pattern tagFile = Pattern.compile("data/([^/]+)/tags/items/(.+)\\.json");
         Map<String, String> found = new LinkedHashMap<>();
         for (String entry : System.getProperty("java.class.path").split(File.pathSeparator)) {
             try {
                 File file = new File(entry);
                 if (file.isDirectory()) {
                     try (Stream<Path> paths = Files.walk(file.toPath())) {
-                        for (Path path : (Iterable<Path>) paths::iterator)
+                        for (Path path : (Iterable<Path>) paths::iterator) {
+                            Matcher tag = tagFile.matcher(file.toPath().relativize(path).toString().replace(File.separatorChar, '/'));
+                            if (tag.matches())
+                                itemTags.computeIfAbsent(tag.group(1) + ":" + tag.group(2), id -> new ArrayList<>())
+                                        .add(Files.readString(path));
                             if (path.toString().endsWith(".class"))
                                 try (InputStream in = Files.newInputStream(path)) {
                                     read(in, found, subscribers);
                                 }
+                        }
                     }
                 } else if (file.getName().endsWith(".jar")) {
                     try (JarFile jar = new JarFile(file)) {
-                        for (JarEntry e : (Iterable<JarEntry>) jar.stream()::iterator)
+                        for (JarEntry e : (Iterable<JarEntry>) jar.stream()::iterator) {
+                            Matcher tag = tagFile.matcher(e.getName());
+                            if (tag.matches())
+                                try (InputStream in = jar.getInputStream(e)) {
+                                    itemTags.computeIfAbsent(tag.group(1) + ":" + tag.group(2), id -> new ArrayList<>())
+                                            .add(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+                                }
                             if (e.getName().endsWith(".class") && (e.getName().startsWith("net/mcreator/")
                                     || e.getName().startsWith("com/prisano/")))
                                 try (InputStream in = jar.getInputStream(e)) {
                                     read(in, found, subscribers);
                                 }
+                        }
                     }
                 }
             } catch (IOException e) {

@@ -146,7 +146,7 @@ public class Minecraft implements Executor {
     }
 
     public ClientPacketListener m_91403_() {
-        return f_91074_ == null ? null : connection;
+        return singleplayerServer == null ? null : connection;
     }
 
     public EntityModelSet m_167973_() {

@@ -77,6 +77,9 @@ public class NastyasMiracleStonesModModItems {
         STONES.forEach(stone -> tag("all_miraculouses", stone));
         tag("cataclysms", CATACLYSM);
         tag("lucky_charms", LUCKY_CHARM);
+        List.of(BUTTERFLY_CANE_HAWKMOTH, BUTTERFLY_CANE_MONACRH, BUTTERFLY_CANE_BETTERFLY, BUTTERFLY_CANE_FAN,
+                BUTTERFLY_CANE_CHRYSALIS).forEach(cane -> tag("butterfly_canes", cane));
+        tag("peacock_fans", PEACOCK_FAN_1);
     }
 
     private static void tag(String path, Supplier<Item> item) {

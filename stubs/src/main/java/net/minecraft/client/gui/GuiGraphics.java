@@ -1,18 +1,21 @@
-// Stand-in for Minecraft 1.20.1's GuiGraphics (SRG names): drawing is a no-op, the pose stack is real.
+// Stand-in for Minecraft 1.20.1's GuiGraphics (SRG names): draws nothing (fills only ask the buffer source for the gui render type), the pose stack is real.
 package net.minecraft.client.gui;
 
 import com.mojang.blaze3d.vertex.PoseStack;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.MultiBufferSource;
+import net.minecraft.client.renderer.RenderType;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 
 public class GuiGraphics {
     private final Minecraft minecraft;
     private final PoseStack pose = new PoseStack();
+    private final MultiBufferSource.BufferSource bufferSource;
 
     public GuiGraphics(Minecraft minecraft, MultiBufferSource.BufferSource bufferSource) {
         this.minecraft = minecraft;
+        this.bufferSource = bufferSource;
     }
 
     public int m_280182_() {
@@ -27,8 +30,8 @@ public class GuiGraphics {
         return pose;
     }
 
-    public void m_280509_(int minX, int minY, int maxX, int maxY, int color) { }
-    public void m_280024_(int minX, int minY, int maxX, int maxY, int colorFrom, int colorTo) { }
+    public void m_280509_(int minX, int minY, int maxX, int maxY, int color) { bufferSource.m_6299_(RenderType.m_285907_()); }
+    public void m_280024_(int minX, int minY, int maxX, int maxY, int colorFrom, int colorTo) { bufferSource.m_6299_(RenderType.m_285907_()); }
     public void m_280656_(int minX, int maxX, int y, int color) { }
     public void m_280315_(int x, int minY, int maxY, int color) { }
     public void m_280637_(int x, int y, int width, int height, int color) { }

@@ -50,6 +50,10 @@ public abstract class RenderType extends RenderStateShard {
         return of("lines", DefaultVertexFormat.f_85815_, VertexFormat.Mode.LINES, null);
     }
 
+    public static RenderType m_285907_() {
+        return of("gui", DefaultVertexFormat.f_85815_, VertexFormat.Mode.QUADS, null);
+    }
+
     public static RenderType m_269313_() {
         return of("debug_filled_box", DefaultVertexFormat.f_85815_, VertexFormat.Mode.TRIANGLES, null);
     }

@@ -395,7 +395,7 @@ public abstract class Entity {
 
     public void m_20282_(boolean swimming) { this.swimming = swimming; }
 
-    public boolean m_6087_() { return !m_213877_(); }
+    public boolean m_6087_() { return false; }
 
     public boolean m_6094_() { return false; }
 

@@ -54,6 +54,8 @@ public abstract class Level implements LevelAccessor {
     public final List<String> sounds = new ArrayList<>();
     /** Plain host record: every particle burst sent or added here, as "particle id x y z count". */
     public final List<String> particles = new ArrayList<>();
+    /** Plain host record: every block position sent to clients by sendBlockUpdated. */
+    public final List<BlockPos> blockUpdates = new ArrayList<>();
 
     protected Level(ResourceKey<Level> dimension, boolean clientSide) {
         this.dimension = dimension;
@@ -202,6 +204,7 @@ public abstract class Level implements LevelAccessor {
     }
 
     public void m_7260_(BlockPos pos, BlockState oldState, BlockState newState, int flags) {
+        blockUpdates.add(pos.m_7949_());
     }
 
     public void m_46796_(int event, BlockPos pos, int data) {
