@@ -133,7 +133,8 @@ class CatNoirTest extends HostTest {
         key(X, false);
         assertTrue(CatNoirScreenFx.isActive());
         DetransfromationPriNazhatiiKlavishiProcedure.execute(level, player.m_20185_(), player.m_20186_(), player.m_20189_(), player);
-        Host.tick();
+        // The parent's detransformation takes 20 ticks; the sequence ends on the tick after.
+        Host.tick(21);
         assertTrue(block.m_213877_());
         assertFalse(CatNoirScreenFx.isActive());
         player.m_147240_(1.0, 1.0, 0.0);

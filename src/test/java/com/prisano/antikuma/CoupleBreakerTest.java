@@ -2,6 +2,8 @@ package com.prisano.antikuma;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.prisano.antikuma.network.AntikumaNetwork;
+import com.prisano.antikuma.network.SyncCoupleBreakerAnimationPacket;
 import com.mojang.blaze3d.vertex.PoseStack;
 import net.mcreator.nastyasmiraclestonesmod.init.NastyasMiracleStonesModModEntities;
 import net.mcreator.nastyasmiraclestonesmod.init.NastyasMiracleStonesModModKeyMappings;
@@ -109,6 +111,11 @@ class CoupleBreakerTest extends HostTest {
         photographAndTakeShape(villager);
         assertEquals("minecraft:villager", player.getPersistentData().m_128461_(SHAPE));
         assertTrue(renderLocalPlayerIsReplaced());
+        // An attack in the shape plays the disguise's attack pulse for every player.
+        ServerPlayer watcher = otherPlayer("watcher", LANE, -6.5);
+        player.m_5706_(villager);
+        assertTrue(AntikumaNetwork.CHANNEL.sentToOthers.stream().anyMatch(sent -> sent.player() == watcher
+                && sent.message() instanceof SyncCoupleBreakerAnimationPacket));
         player.m_20260_(true);
         actionOne();
         assertFalse(player.getPersistentData().m_128441_(SHAPE));

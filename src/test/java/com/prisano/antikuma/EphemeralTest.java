@@ -17,6 +17,8 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.npc.Villager;
@@ -25,6 +27,8 @@ import net.mcreator.nastyasmiraclestonesmod.init.NastyasMiracleStonesModModItems
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.player.PlayerInteractEvent;
 import net.minecraftforge.registries.ForgeRegistries;
 
 import org.junit.jupiter.api.AfterEach;
@@ -62,6 +66,14 @@ class EphemeralTest extends HostTest {
                 new BlockHitResult(Vec3.m_82512_(pos), Direction.UP, pos, false));
     }
 
+    /** The client's right clicks, as the game's client posts them: the add-on sends the selections to the server. */
+    private static void clientUse(BlockPos pos, Entity entity) {
+        LocalPlayer local = Host.minecraft.f_91074_;
+        MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickBlock(local, InteractionHand.MAIN_HAND, pos,
+                new BlockHitResult(Vec3.m_82512_(pos), Direction.UP, pos, false)));
+        MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.EntityInteract(local, InteractionHand.MAIN_HAND, entity));
+    }
+
     private void actionOne() {
         Action1PriOtpuskaniiKlavishiProcedure.execute(level, player.m_20185_(), player.m_20186_(), player.m_20189_(), player);
     }
@@ -86,8 +98,8 @@ class EphemeralTest extends HostTest {
         baby.m_6034_(-2, 64, 0.5);
         baby.m_6863_(true);
         level.m_7967_(baby);
-        use(pos);
-        player.m_36157_(baby, InteractionHand.MAIN_HAND);
+        Host.tick();
+        clientUse(pos, baby);
         assertSame(Blocks.f_50493_, level.m_8055_(pos).m_60734_());
         actionOne();
         assertSame(Blocks.f_50440_, level.m_8055_(pos).m_60734_());
@@ -102,7 +114,8 @@ class EphemeralTest extends HostTest {
         player.m_36157_(used, InteractionHand.MAIN_HAND);
         player.m_36157_(idle, InteractionHand.MAIN_HAND);
         actionOne();
-        Host.tick(95);
+        // The add-on waits 100 ticks; the parent's detransformation then plays for 20.
+        Host.tick(115);
         assertTrue(vars(used).is_player_transformed);
         Host.tick(10);
         assertFalse(vars(used).is_player_transformed);

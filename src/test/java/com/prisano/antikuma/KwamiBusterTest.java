@@ -95,7 +95,8 @@ class KwamiBusterTest extends HostTest {
         vars(holder).main_miraculous = "cat";
 
         a1();
-        Host.tick();
+        // The laser's forced detransform plays five times faster than the parent's 20 ticks.
+        Host.tick(5);
         assertFalse(vars(holder).is_player_transformed);
         assertTrue(holder.m_6844_(EquipmentSlot.HEAD).m_41619_());
         assertTrue(holder.m_142038_());

@@ -14,6 +14,8 @@ import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.TamableAnimal;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.GameType;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.player.PlayerInteractEvent;
 import net.minecraftforge.registries.ForgeRegistries;
 
 import org.junit.jupiter.api.AfterEach;
@@ -104,7 +106,10 @@ class TargetingTest extends HostTest {
     private void chooseAndRelease(ItemStack stack, String spiritPath, String targetKey) {
         ServerPlayer target = other("victim", 0.5, 12.5);
         player.m_20260_(true);
-        use(stack);
+        player.m_21008_(InteractionHand.MAIN_HAND, stack);
+        Host.tick();
+        // The client's sneak-use asks the server for the menu.
+        MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickItem(Host.minecraft.f_91074_, InteractionHand.MAIN_HAND));
         assertInstanceOf(AkumaTargetScreen.class, Host.minecraft.f_91080_);
         click(target.m_36316_().getName());
         assertNull(Host.minecraft.f_91080_);
