@@ -1,8 +1,6 @@
 // Stand-in for Minecraft 1.20.1's ServerPlayerGameMode (SRG names): game type and item/block use with Forge events.
 package net.minecraft.server.level;
 
-import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.InteractionResultHolder;
@@ -54,10 +52,5 @@ public class ServerPlayerGameMode {
         PlayerInteractEvent.RightClickBlock event = new PlayerInteractEvent.RightClickBlock(player, hand, hit.m_82425_(), hit);
         if (MinecraftForge.EVENT_BUS.post(event)) return event.getCancellationResult();
         return InteractionResult.PASS;
-    }
-
-    /** Stand-in hook for the start of a block break (left click on a block): posts LeftClickBlock START. */
-    public boolean leftClickBlock(BlockPos pos, Direction face) {
-        return !MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.LeftClickBlock(player, pos, face, PlayerInteractEvent.LeftClickBlock.Action.START));
     }
 }

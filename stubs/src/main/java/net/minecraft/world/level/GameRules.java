@@ -79,7 +79,6 @@ public class GameRules {
 
         public int m_46288_() { return value; }
 
-        public void m_151489_(int value, MinecraftServer server) { this.value = value; }
 
         @Override public String toString() { return Integer.toString(value); }
     }

@@ -42,7 +42,4 @@ public class DimensionDataStorage {
             }
         });
     }
-
-    /** Plain host hook: forgets the live objects, so the next lookup reloads from the saved NBT. */
-    public void clearCache() { cache.clear(); }
 }
