@@ -2,7 +2,6 @@ package com.prisano.antikuma;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import net.mcreator.nastyasmiraclestonesmod.client.gui.ButterflyPreferenceMainScreen;
@@ -11,7 +10,6 @@ import net.mcreator.nastyasmiraclestonesmod.world.inventory.ButterflyPreferenceM
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.network.chat.Component;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
@@ -19,10 +17,7 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.GameType;
-import net.minecraftforge.registries.ForgeRegistries;
 
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
@@ -46,31 +41,6 @@ class AntikumaTest extends HostTest {
         Host.tick();
     }
 
-    private final List<ServerPlayer> others = new ArrayList<>();
-
-    private ServerPlayer other(String prefix, double x, double z) {
-        ServerPlayer other = otherPlayer(prefix, x, z);
-        others.add(other);
-        return other;
-    }
-
-    /** Other players stay logged in: they leave plain and out of the way. */
-    @AfterEach
-    void retireOthers() {
-        player.m_20260_(false);
-        for (ServerPlayer other : others) {
-            reset(other);
-            other.m_143403_(GameType.SURVIVAL);
-            other.m_6034_(-300, 64, -300);
-        }
-        level.allEntities().stream().filter(AntikumaEntity.class::isInstance).forEach(e -> e.m_146870_());
-        Host.tick();
-    }
-
-    private static ItemStack item(String path) {
-        return new ItemStack(ForgeRegistries.ITEMS.getValue(new ResourceLocation("nastyas_miracle_stones_mod", path)));
-    }
-
     private static void pressLaunch() {
         KeyMapping key = KeyMapping.byName("key.antikuma_addon.launch_antikuma");
         key.setPressed(true);
@@ -87,7 +57,7 @@ class AntikumaTest extends HostTest {
     }
 
     private ServerPlayer ladybugAt(double z) {
-        ServerPlayer target = other("ladybug", LANE, z);
+        ServerPlayer target = otherPlayer("ladybug", LANE, z);
         target.m_8061_(EquipmentSlot.HEAD, item("ladybug_mask"));
         vars(target).is_player_transformed = true;
         vars(target).main_miraculous = "ladybug";
@@ -98,7 +68,7 @@ class AntikumaTest extends HostTest {
     void launchKeyChargesMaskThenDisruptsTheHolderInFront() {
         player.m_8061_(EquipmentSlot.HEAD, item("hawkmoth_helmet"));
         player.m_146922_(0);
-        ServerPlayer bystander = other("plain", LANE, 8.5);
+        ServerPlayer bystander = otherPlayer("plain", LANE, 8.5);
         ServerPlayer target = ladybugAt(15.5);
         pressLaunch();
         assertEquals("Launching antikuma...", player.actionBar.getString());

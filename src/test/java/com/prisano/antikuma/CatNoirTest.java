@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.jupiter.api.AfterEach;
@@ -21,7 +20,6 @@ import net.mcreator.nastyasmiraclestonesmod.init.NastyasMiracleStonesModModItems
 import net.mcreator.nastyasmiraclestonesmod.init.NastyasMiracleStonesModModMobEffects;
 import net.mcreator.nastyasmiraclestonesmod.procedures.Action1PriOtpuskaniiKlavishiProcedure;
 import net.mcreator.nastyasmiraclestonesmod.procedures.DetransfromationPriNazhatiiKlavishiProcedure;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.effect.MobEffectInstance;
@@ -29,7 +27,6 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.phys.Vec3;
-import net.minecraftforge.registries.ForgeRegistries;
 
 import standin.host.Host;
 
@@ -37,24 +34,11 @@ class CatNoirTest extends HostTest {
     private static final int X = 88;
     private static final int LEFT_SHIFT = 340;
 
-    private final List<ServerPlayer> others = new ArrayList<>();
-
-    /** A fresh other player, cleared and moved far off after the test so later tests do not meet it. */
-    private ServerPlayer other(String prefix, double x, double z) {
-        ServerPlayer other = otherPlayer(prefix, x, z);
-        others.add(other);
-        return other;
-    }
-
     @AfterEach
     void cleanUp() {
         InputConstants.setKeyDown(X, false);
         InputConstants.setKeyDown(LEFT_SHIFT, false);
         Host.tick();
-        for (ServerPlayer other : others) {
-            reset(other);
-            other.m_6034_(500, 64, 500);
-        }
     }
 
     /** A transformed Cat holding a cataclysm, standing on the floor, once any earlier cooldown has run out. */
@@ -64,8 +48,7 @@ class CatNoirTest extends HostTest {
     }
 
     private void catWithoutWaiting() {
-        player.m_8061_(EquipmentSlot.HEAD, new ItemStack(ForgeRegistries.ITEMS.getValue(
-                new ResourceLocation("nastyas_miracle_stones_mod", "cat_mask"))));
+        player.m_8061_(EquipmentSlot.HEAD, item("cat_mask"));
         vars(player).is_player_transformed = true;
         vars(player).main_miraculous = "cat";
         player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(NastyasMiracleStonesModModItems.CATACLYSM.get()));
@@ -84,7 +67,7 @@ class CatNoirTest extends HostTest {
     void holdingXWithACataclysmRunsTheSequenceAndItsFinalEffect() {
         catWithCataclysm();
         vars(player).StressLevel = 50;
-        ServerPlayer bystander = other("bystander", 6.5, 6.5);
+        ServerPlayer bystander = otherPlayer("bystander", 6.5, 6.5);
         bystander.m_7292_(new MobEffectInstance(NastyasMiracleStonesModModMobEffects.VENOM_EFFECT.get(), 6000, 0));
         bystander.m_150109_().m_36054_(new ItemStack(NastyasMiracleStonesModModItems.LUCKY_CHARM.get()));
 

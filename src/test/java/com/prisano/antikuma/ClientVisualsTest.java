@@ -21,12 +21,9 @@ import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.registries.ForgeRegistries;
 
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 import standin.host.Host;
@@ -34,14 +31,6 @@ import standin.host.Host;
 /** One frame of the renderer stand-in at a time: the render types asked for and the buffers uploaded show what was drawn. */
 class ClientVisualsTest extends HostTest {
     private static final String STRIKE_BACK = "antikuma_addon:textures/entity/strike_back.png";
-
-    @BeforeEach
-    @AfterEach
-    void clearMobs() {
-        for (Entity entity : level.allEntities())
-            if (!(entity instanceof Player))
-                entity.m_146870_();
-    }
 
     @Test
     void modEntitiesAreDrawnByTheirRenderers() {

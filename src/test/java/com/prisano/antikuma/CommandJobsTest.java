@@ -31,12 +31,10 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.TamableAnimal;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.network.simple.SimpleChannel;
 
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
@@ -50,13 +48,6 @@ class CommandJobsTest extends HostTest {
         player.m_146926_(0);
         GimmiFinaleClient.reset();
         AntikumaNetwork.CHANNEL.sentToOthers.clear();
-    }
-
-    @AfterEach
-    void removeSpawnedEntities() {
-        List<Entity> spawned = new ArrayList<>();
-        level.m_8583_().forEach(spawned::add);
-        spawned.stream().filter(entity -> !(entity instanceof Player)).forEach(Entity::m_146870_);
     }
 
     @Test

@@ -16,13 +16,11 @@ import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.client.event.ClientPlayerNetworkEvent;
 import net.minecraftforge.client.event.RenderPlayerEvent;
 import net.minecraftforge.common.MinecraftForge;
 
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
@@ -45,12 +43,6 @@ class CoupleBreakerTest extends HostTest {
     }
 
     private static final String SHAPE = "NastiasCompletedCoupleBreakerShape";
-
-    @AfterEach
-    void standUpAndClear() {
-        player.m_20260_(false);
-        level.allEntities().stream().filter(e -> !(e instanceof Player)).forEach(Entity::m_146870_);
-    }
 
     private void becomeCoupleBreaker() {
         player.m_7292_(new MobEffectInstance(NastyasMiracleStonesModModMobEffects.AKUMATIZATION.get(), 100000, 0));
@@ -137,7 +129,6 @@ class CoupleBreakerTest extends HostTest {
         assertFalse(CoupleBreakerPlayerDisguise.active(Host.minecraft.f_91074_));
         Host.chat(player, "back");
         assertEquals("<" + LOCAL + "> back", lastMessage(model));
-        model.m_6034_(-300, 64, -300);
     }
 
     @Test

@@ -4,16 +4,12 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import com.prisano.antikuma.init.CatalystItems;
 
 import net.mcreator.nastyasmiraclestonesmod.init.NastyasMiracleStonesModModMobEffects;
 import net.mcreator.nastyasmiraclestonesmod.procedures.Action1PriOtpuskaniiKlavishiProcedure;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.effect.MobEffectInstance;
@@ -29,9 +25,7 @@ import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.player.PlayerInteractEvent;
-import net.minecraftforge.registries.ForgeRegistries;
 
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
@@ -39,16 +33,6 @@ import standin.host.Host;
 
 /** Job 25: the Ephemeral selects blocks and entities with an empty hand; A1 grows them and detransforms holders. */
 class EphemeralTest extends HostTest {
-    private final List<ServerPlayer> holders = new ArrayList<>();
-
-    @AfterEach
-    void park() {
-        for (ServerPlayer holder : holders) {
-            reset(holder);
-            holder.m_6034_(5000, 64, 5000);
-        }
-    }
-
     @BeforeEach
     void becomeEphemeral() {
         player.m_7292_(new MobEffectInstance(NastyasMiracleStonesModModMobEffects.AKUMATIZATION.get(), Integer.MAX_VALUE, 0));
@@ -81,9 +65,7 @@ class EphemeralTest extends HostTest {
     /** A transformed holder near the Ephemeral; one who used a power this transformation when asked. */
     private ServerPlayer holder(double x, boolean usedPower) {
         ServerPlayer holder = otherPlayer("holder", x, 0.5);
-        holders.add(holder);
-        holder.m_8061_(EquipmentSlot.HEAD, new ItemStack(ForgeRegistries.ITEMS.getValue(
-                new ResourceLocation("nastyas_miracle_stones_mod", "ladybug_mask"))));
+        holder.m_8061_(EquipmentSlot.HEAD, item("ladybug_mask"));
         vars(holder).is_player_transformed = true;
         Host.tick();
         if (usedPower)

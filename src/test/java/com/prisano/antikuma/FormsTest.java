@@ -5,8 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.function.Supplier;
 
 import com.prisano.antikuma.init.AntikumaEffects;
@@ -22,33 +20,17 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.GameType;
 import net.minecraftforge.registries.ForgeRegistries;
 
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 import standin.host.Host;
 
 /** Job 23: sneak + A1 with a cane or fan turns an allowed holder into a spectator form for 300 ticks. */
 class FormsTest extends HostTest {
-    private final List<ServerPlayer> named = new ArrayList<>();
-
-    /** A player with an exact profile name (the forms check the name), reused across tests. */
+    /** A player with an exact profile name (the forms check the name); its parent variables outlive a logout. */
     private ServerPlayer named(String name) {
-        ServerPlayer found = Host.server.m_6846_().m_11255_(name);
-        ServerPlayer holder = found != null ? found : Host.addPlayer(name);
+        ServerPlayer holder = Host.addPlayer(name);
         reset(holder);
-        named.add(holder);
         return holder;
-    }
-
-    @AfterEach
-    void park() {
-        for (ServerPlayer holder : named) {
-            reset(holder);
-            holder.m_143403_(GameType.SURVIVAL);
-            holder.m_20260_(false);
-            holder.m_6034_(5000, 64, 5000);
-        }
-        player.m_20260_(false);
     }
 
     private static ServerPlayer holder(ServerPlayer holder, Supplier<Item> mask, Supplier<Item> weapon) {

@@ -3,9 +3,6 @@ package com.prisano.antikuma;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import com.prisano.antikuma.network.AntikumaNetwork;
 import com.prisano.antikuma.network.GimmiFinalePacket;
 
@@ -26,16 +23,10 @@ import standin.host.Host;
 
 /** Job 27: a wish procedure's Gimmi discard becomes the finale: the Gimmi fades, the wisher floats. */
 class GimmiWishTest extends HostTest {
-    private final List<ServerPlayer> others = new ArrayList<>();
-
     @AfterEach
     void endFinale() {
         // The client finale lasts 401 ticks; let it run out so the next test starts clean.
         Host.tick(410);
-        for (ServerPlayer other : others) {
-            reset(other);
-            other.m_6034_(5000, 64, 5000);
-        }
     }
 
     private GimmiEntity gimmi(double x) {
@@ -64,8 +55,6 @@ class GimmiWishTest extends HostTest {
     void miraculousWishShowsTheFinaleWithin128BlocksOnly() {
         ServerPlayer near = otherPlayer("near", 100, 0.5);
         ServerPlayer far = otherPlayer("far", 200, 0.5);
-        others.add(near);
-        others.add(far);
         GimmiEntity gimmi = gimmi(2.5);
         AntikumaNetwork.CHANNEL.sentToOthers.clear();
         WishGiveABeeProcedure.execute(level, 0.5, 64, 0.5, player);

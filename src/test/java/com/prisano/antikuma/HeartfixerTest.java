@@ -85,8 +85,6 @@ class HeartfixerTest extends HostTest {
         assertTrue(AntikumaNetwork.CHANNEL.sentToOthers.stream().anyMatch(sent -> sent.player() == target
                 && sent.message() instanceof HeartfixerHitPacket));
         assertTrue(target.m_21023_(MobEffects.f_19597_));
-        reset(target);
-        target.m_6034_(5000, 64, 5000);
     }
 
     @Test

@@ -6,6 +6,7 @@ import java.util.List;
 
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -17,6 +18,7 @@ import net.minecraft.world.level.GameType;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.client.event.ClientPlayerNetworkEvent;
 import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.registries.ForgeRegistries;
 
 import net.mcreator.nastyasmiraclestonesmod.network.NastyasMiracleStonesModModVariables;
 
@@ -68,6 +70,11 @@ public abstract class HostTest {
         ServerPlayer other = Host.addPlayer(prefix + (++players));
         other.m_6034_(x, 64, z);
         return other;
+    }
+
+    /** A stack of one of the parent mod's items, by its path under nastyas_miracle_stones_mod. */
+    protected static ItemStack item(String path) {
+        return new ItemStack(ForgeRegistries.ITEMS.getValue(new ResourceLocation("nastyas_miracle_stones_mod", path)));
     }
 
     protected static void reset(ServerPlayer target) {

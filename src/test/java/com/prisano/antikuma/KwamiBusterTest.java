@@ -5,10 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 import com.prisano.antikuma.init.CatalystItems;
@@ -20,37 +18,17 @@ import net.mcreator.nastyasmiraclestonesmod.procedures.Action1PriOtpuskaniiKlavi
 import net.mcreator.nastyasmiraclestonesmod.procedures.Action2PriOtpuskaniiKlavishiProcedure;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.network.chat.Component;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.item.ItemStack;
-import net.minecraftforge.registries.ForgeRegistries;
 
 import standin.host.Host;
 
 class KwamiBusterTest extends HostTest {
     private static final String CAPTURED = "NastiasCompletedKwamiBusterCaptured";
-
-    private final List<ServerPlayer> others = new ArrayList<>();
-
-    /** A fresh other player, cleared and moved far off after the test so later tests do not meet it. */
-    private ServerPlayer other(String prefix, double x, double z) {
-        ServerPlayer other = otherPlayer(prefix, x, z);
-        others.add(other);
-        return other;
-    }
-
-    @AfterEach
-    void parkOthers() {
-        player.actionBar = null;
-        for (ServerPlayer other : others) {
-            reset(other);
-            other.m_6034_(500, 64, 500);
-        }
-    }
 
     /** The local player as an akumatized Kwami Buster holding the weapon, facing +Z. */
     private void becomeKwamiBuster() {
@@ -88,9 +66,8 @@ class KwamiBusterTest extends HostTest {
     @Test
     void laserDetransformsHolderCapturesItsKwamiAndA2ReleasesIt() {
         becomeKwamiBuster();
-        ServerPlayer holder = other("holder", 0.5, 5.5);
-        holder.m_8061_(EquipmentSlot.HEAD, new ItemStack(ForgeRegistries.ITEMS.getValue(
-                new ResourceLocation("nastyas_miracle_stones_mod", "cat_mask"))));
+        ServerPlayer holder = otherPlayer("holder", 0.5, 5.5);
+        holder.m_8061_(EquipmentSlot.HEAD, item("cat_mask"));
         vars(holder).is_player_transformed = true;
         vars(holder).main_miraculous = "cat";
 
@@ -124,7 +101,7 @@ class KwamiBusterTest extends HostTest {
     @Test
     void droppingTheWeaponFreesTheTargetAndLosingThePowerReleasesCaptures() {
         becomeKwamiBuster();
-        ServerPlayer owner = other("owner", 30, 30);
+        ServerPlayer owner = otherPlayer("owner", 30, 30);
         ParentCreatureEntity tikki = kwami("Tikki", owner, 4.5);
         a1();
         Host.tick(3);

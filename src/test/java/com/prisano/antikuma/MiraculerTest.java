@@ -5,10 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.util.ArrayList;
-import java.util.List;
-
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 import com.prisano.antikuma.init.CatalystItems;
@@ -17,37 +13,17 @@ import com.prisano.antikuma.power.MiraculerPower;
 import net.mcreator.nastyasmiraclestonesmod.init.NastyasMiracleStonesModModMobEffects;
 import net.mcreator.nastyasmiraclestonesmod.procedures.Action1PriOtpuskaniiKlavishiProcedure;
 import net.mcreator.nastyasmiraclestonesmod.procedures.BeeAction1Procedure;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.item.ItemStack;
-import net.minecraftforge.registries.ForgeRegistries;
 
 import standin.host.Host;
 
 class MiraculerTest extends HostTest {
     private static final String SELECTED = "MiraculerSelectedPower";
-
-    private final List<ServerPlayer> others = new ArrayList<>();
-
-    /** A fresh other player, cleared and moved far off after the test so later tests do not meet it. */
-    private ServerPlayer other(String prefix, double x, double z) {
-        ServerPlayer other = otherPlayer(prefix, x, z);
-        others.add(other);
-        return other;
-    }
-
-    @AfterEach
-    void parkOthers() {
-        player.actionBar = null;
-        for (ServerPlayer other : others) {
-            reset(other);
-            other.m_6034_(500, 64, 500);
-        }
-    }
 
     private void becomeMiraculer() {
         player.m_7292_(new MobEffectInstance(NastyasMiracleStonesModModMobEffects.AKUMATIZATION.get(), 6000, 0));
@@ -57,9 +33,8 @@ class MiraculerTest extends HostTest {
     }
 
     private ServerPlayer beeHolder(double x, double z) {
-        ServerPlayer holder = other("bee", x, z);
-        holder.m_8061_(EquipmentSlot.HEAD, new ItemStack(ForgeRegistries.ITEMS.getValue(
-                new ResourceLocation("nastyas_miracle_stones_mod", "bee_mask"))));
+        ServerPlayer holder = otherPlayer("bee", x, z);
+        holder.m_8061_(EquipmentSlot.HEAD, item("bee_mask"));
         vars(holder).is_player_transformed = true;
         vars(holder).main_miraculous = "bee";
         return holder;
@@ -77,7 +52,7 @@ class MiraculerTest extends HostTest {
     void stickStealsTheBeePowerUsesItBlocksTheVictimAndReturnsIt() {
         becomeMiraculer();
         ServerPlayer victim = beeHolder(0.5, 2.5);
-        ServerPlayer bystander = other("bystander", 2.5, 0.5);
+        ServerPlayer bystander = otherPlayer("bystander", 2.5, 0.5);
 
         assertEquals(InteractionResult.SUCCESS, player.m_36157_(victim, InteractionHand.MAIN_HAND));
         assertEquals(MiraculerPower.Type.BEE.id, player.getPersistentData().m_128451_(SELECTED));

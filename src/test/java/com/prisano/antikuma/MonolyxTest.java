@@ -40,8 +40,7 @@ class MonolyxTest extends HostTest {
 
     /** The one allowed user, a server player without a client of its own. */
     private static ServerPlayer named(String name) {
-        ServerPlayer found = Host.server.m_6846_().m_11255_(name);
-        ServerPlayer user = found != null ? found : Host.addPlayer(name);
+        ServerPlayer user = Host.addPlayer(name);
         reset(user);
         return user;
     }
@@ -83,8 +82,6 @@ class MonolyxTest extends HostTest {
             Host.minecraft.m_91152_(null);
             Host.minecraft.f_91074_ = own;
             PrivateButterflySuit.ClientState.setSelected(false);
-            reset(monolyx);
-            monolyx.m_6034_(5000, 64, 5000);
         }
     }
 

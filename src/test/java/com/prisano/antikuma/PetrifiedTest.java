@@ -18,7 +18,6 @@ import net.mcreator.nastyasmiraclestonesmod.init.NastyasMiracleStonesModModGameR
 import net.mcreator.nastyasmiraclestonesmod.init.NastyasMiracleStonesModModItems;
 import net.mcreator.nastyasmiraclestonesmod.procedures.Action1PriOtpuskaniiKlavishiProcedure;
 import net.mcreator.nastyasmiraclestonesmod.procedures.MiraculousLadybugPowerProcedure;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
@@ -36,7 +35,7 @@ import standin.host.Host;
 class PetrifiedTest extends HostTest {
     private final List<ServerPlayer> others = new ArrayList<>();
 
-    /** A fresh other player, cleared and moved far off after the test so later tests do not meet it. */
+    /** A fresh other player, released from its statue (and any theft session) after the test. */
     private ServerPlayer other(String prefix, double x, double z) {
         ServerPlayer other = otherPlayer(prefix, x, z);
         others.add(other);
@@ -45,14 +44,9 @@ class PetrifiedTest extends HostTest {
 
     @AfterEach
     void cleanUp() {
-        player.actionBar = null;
-        player.m_20260_(false);
         PetrifiedPower.remove(player);
-        for (ServerPlayer other : others) {
+        for (ServerPlayer other : others)
             PetrifiedPower.remove(other);
-            reset(other);
-            other.m_6034_(500, 64, 500);
-        }
     }
 
     private static void petrify(LivingEntity entity) {
@@ -62,8 +56,7 @@ class PetrifiedTest extends HostTest {
 
     private ServerPlayer catHolder(double x, double z) {
         ServerPlayer holder = other("cat", x, z);
-        holder.m_8061_(EquipmentSlot.HEAD, new ItemStack(ForgeRegistries.ITEMS.getValue(
-                new ResourceLocation("nastyas_miracle_stones_mod", "cat_mask"))));
+        holder.m_8061_(EquipmentSlot.HEAD, item("cat_mask"));
         vars(holder).is_player_transformed = true;
         vars(holder).main_miraculous = "cat";
         return holder;

@@ -19,7 +19,6 @@ import net.mcreator.nastyasmiraclestonesmod.init.NastyasMiracleStonesModModMobEf
 import net.mcreator.nastyasmiraclestonesmod.procedures.CatAction1Procedure;
 import net.mcreator.nastyasmiraclestonesmod.procedures.HawkmothAkumaMaskPriObnovlieniiTikaSushchnostiProcedure;
 import net.minecraft.core.BlockPos;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.damagesource.DamageSource;
@@ -29,27 +28,15 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Blocks;
-import net.minecraftforge.registries.ForgeRegistries;
 
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 import standin.host.Host;
 
 class PowerGuardsTest extends HostTest {
     private static final String BLOCKED = "Your Miraculous powers are disrupted by an Antikuma!";
-
-    @BeforeEach
-    @AfterEach
-    void clearMobs() {
-        for (Entity entity : level.allEntities())
-            if (!(entity instanceof Player))
-                entity.m_146870_();
-    }
 
     /** MobPowerBlockMixin: a petrified, disrupted or robbed mob's right-click power never starts. */
     @Test
@@ -134,10 +121,9 @@ class PowerGuardsTest extends HostTest {
 
         CatAction1Procedure.execute(level, player.m_20185_(), player.m_20186_(), player.m_20189_(), player);
         assertTrue(player.m_21205_().m_41619_());
-        // Without the suit the thief lets the power go, and steps aside for later tests.
+        // Without the suit the thief lets the power go.
         reset(thief);
         Host.tick();
-        thief.m_6034_(-300, 64, -300);
     }
 
     /** Bunny, Illia and unify hooks: a disrupted holder is refused with a notice; a free holder's use is recorded. */
@@ -206,6 +192,6 @@ class PowerGuardsTest extends HostTest {
     }
 
     private static void wear(LivingEntity entity, String mask) {
-        entity.m_8061_(EquipmentSlot.HEAD, new ItemStack(ForgeRegistries.ITEMS.getValue(new ResourceLocation("nastyas_miracle_stones_mod", mask))));
+        entity.m_8061_(EquipmentSlot.HEAD, item(mask));
     }
 }

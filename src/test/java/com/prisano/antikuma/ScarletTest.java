@@ -2,14 +2,10 @@ package com.prisano.antikuma;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import net.mcreator.nastyasmiraclestonesmod.init.NastyasMiracleStonesModModMobEffects;
 import net.mcreator.nastyasmiraclestonesmod.procedures.Action1PriOtpuskaniiKlavishiProcedure;
 import net.mcreator.nastyasmiraclestonesmod.procedures.GiveButterflyWeaponProcedure;
 import net.minecraft.client.KeyMapping;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.effect.MobEffectInstance;
@@ -17,10 +13,8 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.GameType;
 import net.minecraftforge.registries.ForgeRegistries;
 
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
@@ -37,30 +31,6 @@ class ScarletTest extends HostTest {
     void toLane() {
         player.m_6034_(LANE, 64, 0.5);
         Host.tick();
-    }
-
-    private final List<ServerPlayer> others = new ArrayList<>();
-
-    private ServerPlayer other(String prefix, double x, double z) {
-        ServerPlayer other = otherPlayer(prefix, x, z);
-        others.add(other);
-        return other;
-    }
-
-    /** Other players stay logged in: they leave plain and out of the way. */
-    @AfterEach
-    void retireOthers() {
-        player.m_20260_(false);
-        for (ServerPlayer other : others) {
-            reset(other);
-            other.m_143403_(GameType.SURVIVAL);
-            other.m_6034_(-300, 64, -300);
-        }
-        Host.tick();
-    }
-
-    private static ItemStack item(String path) {
-        return new ItemStack(ForgeRegistries.ITEMS.getValue(new ResourceLocation("nastyas_miracle_stones_mod", path)));
     }
 
     private static String path(Entity entity) {
@@ -90,7 +60,7 @@ class ScarletTest extends HostTest {
     @Test
     void catalystA1MakesNearbyButterflyScarletAndItsAkumasScarlet() {
         makeCatalyst(player);
-        ServerPlayer holder = butterflyHolder(other("holder", LANE + 2, 0.5));
+        ServerPlayer holder = butterflyHolder(otherPlayer("holder", LANE + 2, 0.5));
         actionOne(player);
         assertTrue(holder.getPersistentData().m_128471_("NastiasCompletedScarletHolder"));
         assertTrue(ScarletPower.ClientState.isScarlet(holder.m_20148_()));
@@ -105,7 +75,7 @@ class ScarletTest extends HostTest {
         assertTrue(akuma.getPersistentData().m_128471_("NastiasCompletedScarletAkuma"));
         assertEquals(holder.m_20148_(), akuma.getPersistentData().m_128342_("NastiasCompletedScarletHolderUuid"));
         // A scarlet akuma hunts the nearest plain player by itself.
-        ServerPlayer prey = other("prey", LANE + 2, 4.5);
+        ServerPlayer prey = otherPlayer("prey", LANE + 2, 4.5);
         Host.tick(10);
         assertSame(prey, ((Mob) akuma).m_5448_());
         // Without the catalyst the holder is plain again and its scarlet akuma turns back into a butterfly.
@@ -119,7 +89,7 @@ class ScarletTest extends HostTest {
 
     @Test
     void scarletHolderGetsMarkedWeaponAndScarletCaneOpensIntoScarletSword() {
-        ServerPlayer catalyst = other("catalyst", LANE + 1, 0.5);
+        ServerPlayer catalyst = otherPlayer("catalyst", LANE + 1, 0.5);
         makeCatalyst(catalyst);
         butterflyHolder(player);
         actionOne(catalyst);
@@ -142,7 +112,7 @@ class ScarletTest extends HostTest {
 
     @Test
     void scarletNeedsCatalystEffectAndRangeAndBlocksAntikuma() {
-        ServerPlayer catalyst = other("catalyst", LANE + 1, 0.5);
+        ServerPlayer catalyst = otherPlayer("catalyst", LANE + 1, 0.5);
         catalyst.m_8061_(EquipmentSlot.HEAD, new ItemStack(CatalystItems.CATALYST_HELMET.get()));
         butterflyHolder(player);
         actionOne(catalyst);

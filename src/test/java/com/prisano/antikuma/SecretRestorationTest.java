@@ -23,12 +23,9 @@ import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.client.gui.components.EditBox;
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.EquipmentSlot;
-import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
-import net.minecraftforge.registries.ForgeRegistries;
 
 import org.junit.jupiter.api.Test;
 
@@ -75,8 +72,7 @@ class SecretRestorationTest extends HostTest {
             level.m_46469_().m_46170_(NastyasMiracleStonesModModGameRules.BLOCK_RESTORING).m_46246_(true, server);
         }
         assertFalse(saved().m_128471_("Capturing"));
-        player.m_8061_(EquipmentSlot.HEAD, new ItemStack(ForgeRegistries.ITEMS.getValue(
-                new ResourceLocation("nastyas_miracle_stones_mod", "ladybug_mask"))));
+        player.m_8061_(EquipmentSlot.HEAD, item("ladybug_mask"));
         BlockSaveProcedure.execute(level, player);
         assertFalse(saved().m_128471_("Capturing"));
     }

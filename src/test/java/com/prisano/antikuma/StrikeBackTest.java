@@ -25,28 +25,17 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.item.ItemEntity;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.entity.projectile.AbstractArrow;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 import standin.host.Host;
 
 class StrikeBackTest extends HostTest {
-    @BeforeEach
-    @AfterEach
-    void clearMobs() {
-        for (Entity entity : level.allEntities())
-            if (!(entity instanceof Player))
-                entity.m_146870_();
-    }
-
     @Test
     void sentimonsterPageSelectsAndCreatesStrikeBack() {
         AmokSelectionMenuMenu menu = new AmokSelectionMenuMenu(7, player.m_150109_(), null);
@@ -84,7 +73,6 @@ class StrikeBackTest extends HostTest {
         assertTrue(strikeBacks().isEmpty());
         command("/summon antikuma_addon:strike_back 20 64 20");
         assertEquals(1, strikeBacks().size());
-        park(other);
     }
 
     @Test
@@ -124,7 +112,6 @@ class StrikeBackTest extends HostTest {
         assertTrue(strike.hasCopiedTurtle());
         Host.tick(60);
         assertTrue(count(StrikeBackShellterEntity.class) > 0);
-        park(thrower);
     }
 
     @Test
@@ -148,7 +135,6 @@ class StrikeBackTest extends HostTest {
         player.m_5706_(illusions.get(0));
         assertTrue(illusions.get(0).m_213877_(), "a hit illusion vanishes");
         assertFalse(strike.m_213877_());
-        park(thrower);
     }
 
     @Test
@@ -172,11 +158,6 @@ class StrikeBackTest extends HostTest {
                 return;
             }
         throw new AssertionError("no button " + label + " on " + Host.minecraft.f_91080_);
-    }
-
-    /** Moves another test player out of the way of later tests. */
-    private static void park(ServerPlayer other) {
-        other.m_6034_(-300, 64, -300);
     }
 
     /** A Strike Back in a corner of the floor where no other test's players stand. */

@@ -6,7 +6,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.client.gui.components.AbstractWidget;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.EquipmentSlot;
@@ -18,7 +17,6 @@ import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.player.PlayerInteractEvent;
 import net.minecraftforge.registries.ForgeRegistries;
 
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 import com.prisano.antikuma.client.AkumaTargetScreen;
@@ -26,31 +24,6 @@ import com.prisano.antikuma.client.AkumaTargetScreen;
 import standin.host.Host;
 
 class TargetingTest extends HostTest {
-    private final List<ServerPlayer> others = new ArrayList<>();
-
-    private ServerPlayer other(String prefix, double x, double z) {
-        ServerPlayer other = otherPlayer(prefix, x, z);
-        others.add(other);
-        return other;
-    }
-
-    /** Other players stay logged in: they leave plain and out of the way. */
-    @AfterEach
-    void retireOthers() {
-        player.m_20260_(false);
-        for (ServerPlayer other : others) {
-            reset(other);
-            other.m_143403_(GameType.SURVIVAL);
-            other.m_6034_(-300, 64, -300);
-        }
-        level.allEntities().stream().filter(TamableAnimal.class::isInstance).forEach(e -> e.m_146870_());
-        Host.tick();
-    }
-
-    private static ItemStack item(String path) {
-        return new ItemStack(ForgeRegistries.ITEMS.getValue(new ResourceLocation("nastyas_miracle_stones_mod", path)));
-    }
-
     private void use(ItemStack stack) {
         player.m_21008_(InteractionHand.MAIN_HAND, stack);
         player.f_8941_.m_6261_(player, level, stack, InteractionHand.MAIN_HAND);
@@ -104,7 +77,7 @@ class TargetingTest extends HostTest {
 
     /** Sneak-use opens the target screen, the chosen player is stored, the released spirit chases it. */
     private void chooseAndRelease(ItemStack stack, String spiritPath, String targetKey) {
-        ServerPlayer target = other("victim", 0.5, 12.5);
+        ServerPlayer target = otherPlayer("victim", 0.5, 12.5);
         player.m_20260_(true);
         player.m_21008_(InteractionHand.MAIN_HAND, stack);
         Host.tick();
@@ -137,7 +110,7 @@ class TargetingTest extends HostTest {
 
     @Test
     void akumaMenuNeedsHolderListsYourselfFirstAndBindsChoiceToTheStack() {
-        ServerPlayer watcher = other("watcher", 3.5, 3.5);
+        ServerPlayer watcher = otherPlayer("watcher", 3.5, 3.5);
         watcher.m_143403_(GameType.SPECTATOR);
         player.actionBar = null;
         player.m_20260_(true);

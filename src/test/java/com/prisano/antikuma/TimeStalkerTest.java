@@ -8,7 +8,6 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import java.util.List;
 import java.util.UUID;
 
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 import com.prisano.antikuma.client.TimeStalkerWaypointScreen;
@@ -30,11 +29,6 @@ import standin.host.Host;
 
 class TimeStalkerTest extends HostTest {
     private static final String KEY = "NastiasCompletedTimeStalkerWaypoints";
-
-    @AfterEach
-    void clearActionBar() {
-        player.actionBar = null;
-    }
 
     /** Akumatized Time Stalker presses A1: the waypoint screen opens on the client. */
     private Screen open() {
