@@ -8,7 +8,6 @@ import net.mcreator.nastyasmiraclestonesmod.client.gui.ButterflyPreferenceMainSc
 import net.mcreator.nastyasmiraclestonesmod.procedures.Action1PriOtpuskaniiKlavishiProcedure;
 import net.mcreator.nastyasmiraclestonesmod.world.inventory.ButterflyPreferenceMainMenu;
 import net.minecraft.client.KeyMapping;
-import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
@@ -92,15 +91,6 @@ class AntikumaTest extends HostTest {
         ItemStack charm = item("lucky_charm");
         target.m_21008_(InteractionHand.MAIN_HAND, charm);
         assertEquals(InteractionResult.FAIL, target.f_8941_.m_6261_(target, level, charm, InteractionHand.MAIN_HAND));
-    }
-
-    private static void click(String label) {
-        for (var child : Host.minecraft.f_91080_.m_6702_())
-            if (child instanceof AbstractWidget widget && widget.m_6035_().getString().equals(label)) {
-                assertTrue(Host.minecraft.f_91080_.m_6375_(widget.m_252754_() + 1, widget.m_252907_() + 1, 0));
-                return;
-            }
-        fail("no button " + label + " on " + Host.minecraft.f_91080_);
     }
 
     @Test

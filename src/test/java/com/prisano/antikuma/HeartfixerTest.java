@@ -16,12 +16,10 @@ import net.mcreator.nastyasmiraclestonesmod.client.gui.VillainsPreferenceMenuScr
 import net.mcreator.nastyasmiraclestonesmod.init.NastyasMiracleStonesModModMobEffects;
 import net.mcreator.nastyasmiraclestonesmod.procedures.Action1PriOtpuskaniiKlavishiProcedure;
 import net.mcreator.nastyasmiraclestonesmod.world.inventory.VillainsPreferenceMenuMenu;
-import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.effect.MobEffectInstance;
-import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.monster.Zombie;
@@ -51,17 +49,6 @@ class HeartfixerTest extends HostTest {
         return level.allEntities().stream().filter(HeartfixerProjectileEntity.class::isInstance).count();
     }
 
-    private static AbstractWidget widget(String label) {
-        return Host.minecraft.f_91080_.m_6702_().stream().filter(AbstractWidget.class::isInstance)
-                .map(AbstractWidget.class::cast).filter(w -> w.m_6035_().getString().equals(label))
-                .findFirst().orElseThrow();
-    }
-
-    private static void press(String label) {
-        AbstractWidget button = widget(label);
-        Host.minecraft.f_91080_.m_6375_(button.m_252754_() + 1, button.m_252907_() + 1, 0);
-    }
-
     @Test
     void orbCharmsAMobAndFlashesAPlayersScreen() {
         becomeHeartfixer();
@@ -75,7 +62,6 @@ class HeartfixerTest extends HostTest {
         Host.tick(8);
         assertTrue(zombie.getPersistentData().m_128441_("NastiasCompletedHeartfixerCharm"));
         assertNull(zombie.m_5448_());
-        assertTrue(zombie.m_21023_(MobEffects.f_19597_));
         zombie.m_146870_();
 
         ServerPlayer target = otherPlayer("heartfixed", 20.5, -14.5);
@@ -84,26 +70,32 @@ class HeartfixerTest extends HostTest {
         Host.tick(8);
         assertTrue(AntikumaNetwork.CHANNEL.sentToOthers.stream().anyMatch(sent -> sent.player() == target
                 && sent.message() instanceof HeartfixerHitPacket));
-        assertTrue(target.m_21023_(MobEffects.f_19597_));
     }
 
     @Test
-    void sneakingSwapsBagAndShieldInsteadOfFiring() {
-        becomeHeartfixer();
-        player.m_8061_(EquipmentSlot.MAINHAND, new ItemStack(CatalystItems.HEARTFIXER_MALE_BAG.get()));
+    void maleChoiceGivesTheMaleBagThatSneakingSwapsWithTheShield() {
+        player.m_8061_(EquipmentSlot.MAINHAND, ItemStack.f_41583_);
+        Host.minecraft.m_91152_(new HeartfixerPreferenceScreen(0));
+        click("Heartfixer");
+        openVillainPageTwo();
+        click("Heartfixer");
+        Host.tick(71);
+        ItemStack bag = player.m_21206_();
+        assertSame(CatalystItems.HEARTFIXER_MALE_BAG.get(), bag.m_41720_());
+        player.m_8061_(EquipmentSlot.OFFHAND, ItemStack.f_41583_);
+        player.m_8061_(EquipmentSlot.MAINHAND, bag);
         player.m_20260_(true);
         long before = orbs();
         actionOne();
-        ItemStack shield = player.m_21205_();
-        assertSame(CatalystItems.HEARTFIXER_SHIELD.get(), shield.m_41720_());
-        assertTrue(shield.m_41783_().m_128471_("NastiasCompletedHeartfixerBag"));
-        // The shield has no variant mark, so it turns back into the standard bag.
+        assertSame(CatalystItems.HEARTFIXER_SHIELD.get(), player.m_21205_().m_41720_());
         actionOne();
-        assertSame(CatalystItems.HEARTFIXER_BAG.get(), player.m_21205_().m_41720_());
+        assertSame(CatalystItems.HEARTFIXER_MALE_BAG.get(), player.m_21205_().m_41720_());
         assertEquals(before, orbs());
-        // Without the akumatization nothing is fired.
-        player.m_20260_(false);
+        // Ending the akumatization takes the temporary bag away and nothing more is fired.
         player.m_21195_(NastyasMiracleStonesModModMobEffects.AKUMATIZATION.get());
+        Host.tick();
+        assertTrue(player.m_21205_().m_41619_());
+        player.m_20260_(false);
         actionOne();
         assertEquals(before, orbs());
     }
@@ -113,15 +105,15 @@ class HeartfixerTest extends HostTest {
         Screen villains = new VillainsPreferenceMenuScreen(new VillainsPreferenceMenuMenu(0, player.m_150109_(), null),
                 Host.minecraft.f_91074_.m_150109_(), Component.m_237113_("Villains"));
         Host.minecraft.m_91152_(villains);
-        press(">");
+        click(">");
         assertInstanceOf(HeartfixerPreferenceScreen.class, Host.minecraft.f_91080_);
-        press("Heartfixer");
+        click("Heartfixer");
         assertEquals(1, player.getPersistentData().m_128451_("NastiasCompletedHeartfixerVariant"));
-        press("Back");
+        click("Back");
         assertSame(villains, Host.minecraft.f_91080_);
         // The page opens on the saved variant: the next step from Male is Custom.
-        press(">");
-        press("Heartfixer");
+        click(">");
+        click("Heartfixer");
         assertEquals(2, player.getPersistentData().m_128451_("NastiasCompletedHeartfixerVariant"));
     }
 }

@@ -4,12 +4,20 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.List;
 
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.fail;
+
+import com.prisano.antikuma.client.CatalystVillainScreen;
+
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.player.Player;
@@ -20,7 +28,9 @@ import net.minecraftforge.client.event.ClientPlayerNetworkEvent;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.registries.ForgeRegistries;
 
+import net.mcreator.nastyasmiraclestonesmod.client.gui.AkumaVillainMenuScreen;
 import net.mcreator.nastyasmiraclestonesmod.network.NastyasMiracleStonesModModVariables;
+import net.mcreator.nastyasmiraclestonesmod.world.inventory.AkumaVillainMenuMenu;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -110,6 +120,27 @@ public abstract class HostTest {
 
     protected int command(String line) {
         return Host.command(player, line);
+    }
+
+    /** Opens the parent's villain menu with an object in hand, turns to page 2 and draws one frame. */
+    protected void openVillainPageTwo() {
+        player.m_21008_(InteractionHand.MAIN_HAND, item("peacock_feather"));
+        AkumaVillainMenuMenu menu = new AkumaVillainMenuMenu(0, player.m_150109_(), null);
+        player.f_36096_ = menu;
+        Host.minecraft.m_91152_(new AkumaVillainMenuScreen(menu, player.m_150109_(), Component.m_237113_("Villains")));
+        click("Next Page");
+        assertInstanceOf(CatalystVillainScreen.class, Host.minecraft.f_91080_);
+        Host.minecraft.f_91080_.m_88315_(new GuiGraphics(Host.minecraft, Host.minecraft.m_91269_().m_110104_()), 0, 0, 0);
+    }
+
+    /** Clicks the open screen's widget with this label. */
+    protected static void click(String label) {
+        for (var child : Host.minecraft.f_91080_.m_6702_())
+            if (child instanceof AbstractWidget widget && widget.m_6035_().getString().equals(label)) {
+                Host.minecraft.f_91080_.m_6375_(widget.m_252754_() + 1, widget.m_252907_() + 1, 0);
+                return;
+            }
+        fail("no button " + label + " on " + Host.minecraft.f_91080_);
     }
 
     protected static String lastMessage(ServerPlayer target) {

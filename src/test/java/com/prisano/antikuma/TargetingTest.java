@@ -54,7 +54,7 @@ class TargetingTest extends HostTest {
     }
 
     /** Presses the named entry, on whichever page it is. */
-    private static void click(String label) {
+    private static void pressEntry(String label) {
         while (button("<") != null)
             press(button("<"));
         while (button(label) == null && button(">") != null)
@@ -84,7 +84,7 @@ class TargetingTest extends HostTest {
         // The client's sneak-use asks the server for the menu.
         MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickItem(Host.minecraft.f_91074_, InteractionHand.MAIN_HAND));
         assertInstanceOf(AkumaTargetScreen.class, Host.minecraft.f_91080_);
-        click(target.m_36316_().getName());
+        pressEntry(target.m_36316_().getName());
         assertNull(Host.minecraft.f_91080_);
         player.m_20260_(false);
         use(player.m_21205_());
@@ -122,7 +122,7 @@ class TargetingTest extends HostTest {
         use(akumaItem());
         assertEquals("Yourself", allNames().get(0));
         assertFalse(allNames().contains(watcher.m_36316_().getName()));
-        click("Yourself");
+        pressEntry("Yourself");
         assertEquals("Detransform to get akumatized", player.actionBar.getString());
         // A choice made with one stack is not carried by another akuma stack.
         player.m_20260_(false);

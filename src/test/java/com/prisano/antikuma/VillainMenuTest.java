@@ -2,14 +2,10 @@ package com.prisano.antikuma;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import net.mcreator.nastyasmiraclestonesmod.client.gui.AkumaVillainMenuScreen;
 import net.mcreator.nastyasmiraclestonesmod.init.NastyasMiracleStonesModModEnchantments;
 import net.mcreator.nastyasmiraclestonesmod.init.NastyasMiracleStonesModModMobEffects;
-import net.mcreator.nastyasmiraclestonesmod.world.inventory.AkumaVillainMenuMenu;
 import net.minecraft.advancements.Advancement;
-import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.AbstractWidget;
-import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.EquipmentSlot;
@@ -21,7 +17,6 @@ import net.minecraftforge.registries.ForgeRegistries;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-import com.prisano.antikuma.client.CatalystVillainScreen;
 import com.prisano.antikuma.init.CatalystItems;
 
 import standin.host.Host;
@@ -40,27 +35,6 @@ class VillainMenuTest extends HostTest {
         growingUp().criteria().forEach(criterion -> player.m_8960_().m_135998_(growingUp(), criterion));
     }
 
-    /** Opens the parent's villain menu with an object in hand, turns to page 2 and draws one frame. */
-    private void openPageTwo() {
-        player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(ForgeRegistries.ITEMS.getValue(
-                new ResourceLocation("nastyas_miracle_stones_mod", "peacock_feather"))));
-        AkumaVillainMenuMenu menu = new AkumaVillainMenuMenu(0, player.m_150109_(), null);
-        player.f_36096_ = menu;
-        Host.minecraft.m_91152_(new AkumaVillainMenuScreen(menu, player.m_150109_(), Component.m_237113_("Villains")));
-        click("Next Page");
-        assertInstanceOf(CatalystVillainScreen.class, Host.minecraft.f_91080_);
-        Host.minecraft.f_91080_.m_88315_(new GuiGraphics(Host.minecraft, Host.minecraft.m_91269_().m_110104_()), 0, 0, 0);
-    }
-
-    private static void click(String label) {
-        for (var child : Host.minecraft.f_91080_.m_6702_())
-            if (child instanceof AbstractWidget widget && widget.m_6035_().getString().equals(label)) {
-                Host.minecraft.f_91080_.m_6375_(widget.m_252754_() + 1, widget.m_252907_() + 1, 0);
-                return;
-            }
-        fail("no button " + label + " on " + Host.minecraft.f_91080_);
-    }
-
     @Test
     void eachAkumatizeButtonPutsOnItsSuitAndGivesItsItem() {
         growingUp().criteria().forEach(criterion -> player.m_8960_().m_135988_(growingUp(), criterion));
@@ -75,7 +49,7 @@ class VillainMenuTest extends HostTest {
                 {"Heartfixer", CatalystItems.HEARTFIXER_HELMET, CatalystItems.HEARTFIXER_BAG}};
         for (Object[] suit : suits) {
             reset(player);
-            openPageTwo();
+            openVillainPageTwo();
             click((String) suit[0]);
             assertTrue(EnchantmentHelper.m_44843_(NastyasMiracleStonesModModEnchantments.AKUMATIZED.get(), player.m_21205_()) > 0, (String) suit[0]);
             Host.tick(71);
@@ -87,7 +61,7 @@ class VillainMenuTest extends HostTest {
 
     @Test
     void catalystLockedUntilGrownUpEmptyHandRefusedAndTemporaryPhoneIsSingleAndRemoved() {
-        openPageTwo();
+        openVillainPageTwo();
         AbstractWidget catalyst = (AbstractWidget) Host.minecraft.f_91080_.m_6702_().get(0);
         assertFalse(catalyst.f_93623_);
         click("Catalyst");
@@ -96,9 +70,9 @@ class VillainMenuTest extends HostTest {
         click("Couple Breaker");
         assertEquals("You must hold the object in your hand", player.actionBar.getString());
         assertFalse(player.m_21023_(NastyasMiracleStonesModModMobEffects.AKUMATIZATION.get()));
-        openPageTwo();
+        openVillainPageTwo();
         click("Couple Breaker");
-        openPageTwo();
+        openVillainPageTwo();
         click("Couple Breaker");
         assertEquals(1, phones());
         player.m_21195_(NastyasMiracleStonesModModMobEffects.AKUMATIZATION.get());

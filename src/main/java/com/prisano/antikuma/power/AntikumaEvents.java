@@ -301,6 +301,7 @@ public final class AntikumaEvents {
             CatNoirSettings.copy(event.getOriginal(), player);
             AntikumaSkins.copy(event.getOriginal(), player);
             PrivateButterflySuit.copy(event.getOriginal(), player);
+            HeartfixerVariants.copy(event.getOriginal(), player);
             // The cast assumes the original is a server player, which holds for a clone event
             // whose new entity is a server player.
             ShapeshiftCommand.copy((ServerPlayer) event.getOriginal(), player);

@@ -122,12 +122,16 @@ public final class CatalystAkumatization {
     }
 
     public static boolean startHeartfixer(ServerPlayer player) {
+        HeartfixerVariants.Variant variant = HeartfixerVariants.get(player);
+        ItemStack bag = new ItemStack(variant == HeartfixerVariants.Variant.MALE
+                ? CatalystItems.HEARTFIXER_MALE_BAG.get() : CatalystItems.HEARTFIXER_BAG.get());
+        HeartfixerVariants.mark(bag, variant);
         return startSuit(player, false,
                 new ItemStack(CatalystItems.HEARTFIXER_HELMET.get()),
                 new ItemStack(CatalystItems.HEARTFIXER_CHESTPLATE.get()),
                 new ItemStack(CatalystItems.HEARTFIXER_LEGGINGS.get()),
                 new ItemStack(CatalystItems.HEARTFIXER_BOOTS.get()),
-                new ItemStack(CatalystItems.HEARTFIXER_BAG.get()));
+                bag);
     }
 
     public static boolean startEphemeral(ServerPlayer player) {
@@ -357,6 +361,7 @@ public final class CatalystAkumatization {
                 || isMarkedTemporaryItem(stack, CatalystItems.NEMESIS_SWORD.get(), "NastiasCompletedNemesisSword")
                 || isMarkedTemporaryItem(stack, CatalystItems.NEMESIS_SHIELD.get(), "NastiasCompletedNemesisShield")
                 || isMarkedTemporaryItem(stack, CatalystItems.HEARTFIXER_BAG.get(), "NastiasCompletedHeartfixerBag")
+                || isMarkedTemporaryItem(stack, CatalystItems.HEARTFIXER_MALE_BAG.get(), "NastiasCompletedHeartfixerBag")
                 || isMarkedTemporaryItem(stack, CatalystItems.HEARTFIXER_SHIELD.get(), "NastiasCompletedHeartfixerBag");
     }
 
@@ -388,6 +393,7 @@ public final class CatalystAkumatization {
             return "NastiasCompletedNemesisShield";
         }
         if (stack.m_150930_(CatalystItems.HEARTFIXER_BAG.get())
+                || stack.m_150930_(CatalystItems.HEARTFIXER_MALE_BAG.get())
                 || stack.m_150930_(CatalystItems.HEARTFIXER_SHIELD.get())) {
             return "NastiasCompletedHeartfixerBag";
         }

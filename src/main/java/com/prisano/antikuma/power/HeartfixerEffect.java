@@ -1,6 +1,8 @@
 package com.prisano.antikuma.power;
 
 import com.prisano.antikuma.compat.NastiaCompat;
+import com.prisano.antikuma.network.AntikumaNetwork;
+import com.prisano.antikuma.network.HeartfixerVisualPacket;
 
 import net.mcreator.nastyasmiraclestonesmod.NastyasMiracleStonesModMod;
 import net.minecraft.server.level.ServerPlayer;
@@ -31,6 +33,7 @@ public final class HeartfixerEffect {
 		// mismatch and stop.
 		int transition = player.getPersistentData().m_128451_(TRANSITION) + 1;
 		player.getPersistentData().m_128405_(TRANSITION, transition);
+		AntikumaNetwork.sendToPlayer(player, new HeartfixerVisualPacket(36));
 
 		for (int step = 1; step <= STEPS; step++) {
 			final int currentStep = step;

@@ -23,8 +23,6 @@ public final class HeartfixerHitEffect {
     }
 
     public static void apply(HeartfixerProjectileEntity projectile, LivingEntity target) {
-        // The older form of the hit: a short slowness on every target, the stress flip on players.
-        HeartfixerEffect.apply(target);
         long now = projectile.m_9236_().m_46467_();
         if (target instanceof ServerPlayer player) {
             AntikumaNetwork.sendToPlayer(player, new HeartfixerHitPacket(now));
