@@ -19,6 +19,7 @@ import net.mcreator.nastyasmiraclestonesmod.procedures.BlockLoadProcedure;
 import net.mcreator.nastyasmiraclestonesmod.procedures.BlockSaveProcedure;
 import net.mcreator.nastyasmiraclestonesmod.procedures.ForceBlockLoadProcedure;
 import net.mcreator.nastyasmiraclestonesmod.procedures.ForceBlockSaveProcedure;
+import net.mcreator.nastyasmiraclestonesmod.procedures.MiraculousLadybugPowerProcedure;
 import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.client.gui.components.EditBox;
 import net.minecraft.core.BlockPos;
@@ -46,6 +47,21 @@ class SecretRestorationTest extends HostTest {
         restored();
         assertEquals(Blocks.f_50069_, level.m_8055_(FLOOR).m_60734_());
         assertEquals(Blocks.f_50016_, level.m_8055_(ABOVE).m_60734_());
+    }
+
+    @Test
+    void aBlockBrokenDuringTheCaptureStandsAgainAfterTheLadybugCure() {
+        BlockPos brokenBefore = new BlockPos(3, 63, 3);
+        set(brokenBefore, Blocks.f_50016_);
+        BlockSaveProcedure.execute(level, player);
+        // The capture has not reached FLOOR's chunk yet.
+        set(FLOOR, Blocks.f_50016_);
+        captured();
+        MiraculousLadybugPowerProcedure.execute(level, 0.5, 64, 0.5, player);
+        restored();
+        assertEquals(Blocks.f_50069_, level.m_8055_(FLOOR).m_60734_());
+        assertEquals(Blocks.f_50016_, level.m_8055_(brokenBefore).m_60734_());
+        set(brokenBefore, Blocks.f_50069_);
     }
 
     @Test
