@@ -1,6 +1,7 @@
 package com.prisano.antikuma;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
@@ -17,11 +18,15 @@ import com.prisano.antikuma.network.SyncDisruptionPacket;
 import net.mcreator.nastyasmiraclestonesmod.init.NastyasMiracleStonesModModMobEffects;
 import net.mcreator.nastyasmiraclestonesmod.procedures.Action1PriOtpuskaniiKlavishiProcedure;
 import net.minecraft.client.renderer.MultiBufferSource;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.item.ItemStack;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.player.PlayerInteractEvent;
 import net.minecraftforge.registries.ForgeRegistries;
 
 import org.junit.jupiter.api.Test;
@@ -66,16 +71,40 @@ class ClientVisualsTest extends HostTest {
         assertTrue(drawn.stream().noneMatch(type -> type.contains(STRIKE_BACK)), drawn.toString());
     }
 
-    /** ShapeshiftWhiteLayer on the player renderer: a shapeshift flashes the player white. */
+    /** The mob disguise (CoupleBreakerDisguiseRender) in the player's place, flashed white by ShapeshiftWhiteLayer. */
     @Test
-    void shapeshiftFlashesThePlayerWhite() throws InterruptedException {
-        command("/shapeshift mob cow");
+    void shapeshiftDrawsTheMobInThePlayersPlaceAndFlashesWhite() throws InterruptedException {
+        command("/shapeshift mob pig");
         // The flash follows the wall clock: it peaks 450 ms after the change.
         Thread.sleep(300);
         assertTrue(frame().contains("entity_translucent[minecraft:textures/misc/white.png]"));
+        // The form is applied at the peak; from then on the pig's renderer draws in the player's place.
+        Thread.sleep(300);
+        Host.tick();
+        List<String> drawn = frame();
+        assertTrue(drawn.contains("entity_cutout_no_cull[minecraft:textures/entity/pig/pig.png]"), drawn.toString());
+        assertTrue(drawn.stream().noneMatch(type -> type.contains("textures/entity/player/")), drawn.toString());
         command("/shapeshift clear");
         Thread.sleep(500);
         Host.tick();
+    }
+
+    /** EphemeralMobRoseLayer on a vanilla mob's renderer: an Ephemeral's selection tints the selected mob. */
+    @Test
+    void ephemeralSelectionTintsTheSelectedMob() {
+        player.m_7292_(new MobEffectInstance(NastyasMiracleStonesModModMobEffects.AKUMATIZATION.get(), Integer.MAX_VALUE, 0));
+        player.m_8061_(EquipmentSlot.CHEST, new ItemStack(CatalystItems.EPHEMERAL_CHESTPLATE.get()));
+        Zombie zombie = EntityType.f_20501_.m_20615_(level);
+        zombie.m_6034_(2.5, 64, 0.5);
+        // Babies are what an Ephemeral selects.
+        zombie.m_6863_(true);
+        level.m_7967_(zombie);
+        Host.tick();
+        assertFalse(frame().contains("entity_translucent[minecraft:textures/misc/white.png]"));
+        MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.EntityInteract(Host.minecraft.f_91074_, InteractionHand.MAIN_HAND,
+                Host.minecraft.f_91073_.m_6815_(zombie.m_19879_())));
+        Host.tick();
+        assertTrue(frame().contains("entity_translucent[minecraft:textures/misc/white.png]"));
     }
 
     /** The render-level handlers: a Nemesis launch burst and a charged Nemesis beam upload their geometry. */

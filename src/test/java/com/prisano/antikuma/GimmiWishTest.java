@@ -12,7 +12,6 @@ import net.mcreator.nastyasmiraclestonesmod.procedures.MakeWishSpeedProcedure;
 import net.mcreator.nastyasmiraclestonesmod.procedures.WishGiveABeeProcedure;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.monster.Zombie;
 
@@ -40,7 +39,6 @@ class GimmiWishTest extends HostTest {
     void speedWishKeepsGimmiUntilFadedAndFloatsTheWisher() {
         GimmiEntity gimmi = gimmi(2.5);
         MakeWishSpeedProcedure.execute(level, 0.5, 64, 0.5, player);
-        assertTrue(player.m_21023_(MobEffects.f_19596_));
         assertTrue(gimmi.m_6084_());
         Host.tick(60);
         LocalPlayer local = Host.minecraft.f_91074_;

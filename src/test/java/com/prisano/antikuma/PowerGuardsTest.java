@@ -173,7 +173,7 @@ class PowerGuardsTest extends HostTest {
         assertTrue(mask.m_213877_());
     }
 
-    /** MiracleBoxSyncMixin: a changed miracle box is resent to clients; other block entities are not. */
+    /** MiracleBoxSyncMixin: a changed miracle box is resent to clients. */
     @Test
     void changedMiracleBoxIsResent() {
         BlockPos box = new BlockPos(3, 64, 3);

@@ -18,6 +18,7 @@ import net.mcreator.nastyasmiraclestonesmod.init.NastyasMiracleStonesModModEntit
 import net.mcreator.nastyasmiraclestonesmod.init.NastyasMiracleStonesModModItems;
 import net.mcreator.nastyasmiraclestonesmod.world.inventory.AmokSelectionMenuMenu;
 import net.minecraft.client.gui.components.AbstractWidget;
+import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.client.gui.components.EditBox;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
@@ -30,6 +31,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.phys.Vec2;
 
 import org.junit.jupiter.api.Test;
 
@@ -66,9 +68,9 @@ class StrikeBackTest extends HostTest {
     @Test
     void summonGuardRefusesOthers() {
         ServerPlayer other = otherPlayer("sb", 3, 3);
-        Host.command(other, "/summon antikuma_addon:strike_back");
+        opCommand(other, "summon antikuma_addon:strike_back");
         assertEquals("Strike Back is not available yet.", lastMessage(other));
-        Host.command(other, "/summon minecraft:zombie ~ ~ ~ {Passengers:[{id:\"antikuma_addon:strike_back\"}]}");
+        opCommand(other, "summon minecraft:zombie ~ ~ ~ {Passengers:[{id:\"antikuma_addon:strike_back\"}]}");
         assertEquals("Strike Back is not available yet.", lastMessage(other));
         assertTrue(strikeBacks().isEmpty());
         command("/summon antikuma_addon:strike_back 20 64 20");
@@ -149,6 +151,12 @@ class StrikeBackTest extends HostTest {
         assertEquals(3, amok.m_32055_().m_41613_());
         Host.tick(20);
         assertTrue(level.allEntities().stream().anyMatch(e -> e.m_6095_() == NastyasMiracleStonesModModEntities.SADNESS.get()));
+    }
+
+    /** A command from a player the server has made an operator (level 2), as its connection runs it. */
+    private int opCommand(ServerPlayer other, String line) {
+        return server.m_129892_().m_230957_(new CommandSourceStack(other::m_213846_, other.m_20182_(), new Vec2(0, 0),
+                level, 2, other.m_36316_().getName(), other.m_5446_(), server, other), line);
     }
 
     private void press(String label) {

@@ -188,9 +188,9 @@ public final class Host {
 
     /** Runs a command line (with or without the slash) as the given player. */
     public static int command(ServerPlayer source, String line) {
-        // The integrated server's host player may use every command (permission level 4).
+        // The integrated server gives its host player every command (permission level 4), other players level 0.
         CommandSourceStack stack = new CommandSourceStack(source::m_213846_, source.m_20182_(),
-                new Vec2(source.m_146909_(), source.m_146908_()), source.m_284548_(), 4,
+                new Vec2(source.m_146909_(), source.m_146908_()), source.m_284548_(), source == player ? 4 : 0,
                 source.m_36316_().getName(), Component.m_237113_(source.m_36316_().getName()), server, source);
         return server.m_129892_().m_230957_(stack, line.startsWith("/") ? line.substring(1) : line);
     }

@@ -8,11 +8,20 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.tags.TagKey;
+import net.minecraft.world.entity.animal.Cat;
+import net.minecraft.world.entity.animal.Chicken;
 import net.minecraft.world.entity.animal.Cow;
+import net.minecraft.world.entity.animal.Fox;
 import net.minecraft.world.entity.animal.IronGolem;
+import net.minecraft.world.entity.animal.Pig;
+import net.minecraft.world.entity.animal.Sheep;
+import net.minecraft.world.entity.animal.Wolf;
+import net.minecraft.world.entity.animal.horse.Horse;
 import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.entity.monster.Creeper;
 import net.minecraft.world.entity.monster.EnderMan;
 import net.minecraft.world.entity.monster.Pillager;
+import net.minecraft.world.entity.monster.Skeleton;
 import net.minecraft.world.entity.monster.Zoglin;
 import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.entity.monster.piglin.Piglin;
@@ -36,6 +45,15 @@ public class EntityType<T extends Entity> {
     static {
         vanilla("zoglin", Zoglin::new, MobCategory.MONSTER, 1.3965F, 1.4F);
         vanilla("cow", Cow::new, MobCategory.CREATURE, 0.9F, 1.4F);
+        vanilla("pig", Pig::new, MobCategory.CREATURE, 0.9F, 0.9F);
+        vanilla("sheep", Sheep::new, MobCategory.CREATURE, 0.9F, 1.3F);
+        vanilla("chicken", Chicken::new, MobCategory.CREATURE, 0.4F, 0.7F);
+        vanilla("skeleton", Skeleton::new, MobCategory.MONSTER, 0.6F, 1.99F);
+        vanilla("creeper", Creeper::new, MobCategory.MONSTER, 0.6F, 1.7F);
+        vanilla("wolf", Wolf::new, MobCategory.CREATURE, 0.6F, 0.85F);
+        vanilla("cat", Cat::new, MobCategory.CREATURE, 0.6F, 0.7F);
+        vanilla("fox", Fox::new, MobCategory.CREATURE, 0.6F, 0.7F);
+        vanilla("horse", Horse::new, MobCategory.CREATURE, 1.3964844F, 1.6F);
     }
 
     private final EntityFactory<T> factory;

@@ -21,14 +21,14 @@ public class SimpleChannel {
     private record Message<M>(int index, Class<M> type, BiConsumer<M, FriendlyByteBuf> encoder, Function<FriendlyByteBuf, M> decoder,
             BiConsumer<M, Supplier<NetworkEvent.Context>> handler, Optional<NetworkDirection> direction) {}
 
-    /** A message sent to a server player that has no client in this JVM. */
+    /** A message sent to a server player that has no client in this JVM, as that client decoded it. */
     public record Sent(ServerPlayer player, Object message) {}
 
     private static final List<SimpleChannel> CHANNELS = new ArrayList<>();
     private final ResourceLocation name;
     private final Map<Class<?>, Message<?>> byType = new HashMap<>();
     private final Map<Integer, Message<?>> byIndex = new HashMap<>();
-    /** Host hook: messages for server players without a client, kept rather than delivered. */
+    /** Host hook: messages for server players without a client, encoded and decoded, then kept rather than handled. */
     public final List<Sent> sentToOthers = new ArrayList<>();
 
     public SimpleChannel(ResourceLocation name) {
@@ -79,7 +79,7 @@ public class SimpleChannel {
     public void send(PacketDistributor.PacketTarget target, Object message) {
         for (ServerPlayer player : target.players()) {
             if (hasLocalClient(player)) deliver(message, NetworkDirection.PLAY_TO_CLIENT, null);
-            else sentToOthers.add(new Sent(player, message));
+            else sentToOthers.add(new Sent(player, transmit(message, NetworkDirection.PLAY_TO_CLIENT).message()));
         }
     }
 
@@ -89,8 +89,17 @@ public class SimpleChannel {
                 && minecraft.f_91074_.m_20148_().equals(player.m_20148_());
     }
 
-    @SuppressWarnings("unchecked")
     private <M> void deliver(Object message, NetworkDirection direction, ServerPlayer sender) {
+        Received<M> received = transmit(message, direction);
+        NetworkEvent.Context context = new NetworkEvent.Context(direction, sender);
+        received.registration().handler().accept(received.message(), () -> context);
+    }
+
+    private record Received<M>(Message<M> registration, M message) {}
+
+    /** Looks the message up, encodes it to a buffer as the connection would and decodes it on the other side. */
+    @SuppressWarnings("unchecked")
+    private <M> Received<M> transmit(Object message, NetworkDirection direction) {
         Message<M> registered = (Message<M>) byType.get(message.getClass());
         if (registered == null) throw new IllegalArgumentException(name + ": unregistered message " + message.getClass().getName());
         if (registered.direction().isPresent() && registered.direction().get() != direction)
@@ -99,8 +108,6 @@ public class SimpleChannel {
         buffer.writeByte(registered.index());
         registered.encoder().accept((M) message, buffer);
         Message<M> decoding = (Message<M>) byIndex.get((int) buffer.readUnsignedByte());
-        M received = decoding.decoder().apply(buffer);
-        NetworkEvent.Context context = new NetworkEvent.Context(direction, sender);
-        decoding.handler().accept(received, () -> context);
+        return new Received<>(decoding, decoding.decoder().apply(buffer));
     }
 }

@@ -1,10 +1,13 @@
-// Stand-in for Minecraft 1.20.1's EntityRenderDispatcher (SRG names): renderers by entity type and player skin (types without one get a renderer that draws nothing).
+// Stand-in for Minecraft 1.20.1's EntityRenderDispatcher (SRG names): renderers by entity type and player skin; the vanilla living types get a plain living renderer, types without one a renderer that draws nothing.
 package net.minecraft.client.renderer.entity;
 
+import com.mojang.blaze3d.vertex.PoseStack;
+import com.mojang.blaze3d.vertex.VertexConsumer;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import net.minecraft.client.Camera;
 import net.minecraft.client.gui.Font;
+import net.minecraft.client.model.EntityModel;
 import net.minecraft.client.model.geom.EntityModelSet;
 import net.minecraft.client.player.AbstractClientPlayer;
 import net.minecraft.client.renderer.ItemInHandRenderer;
@@ -14,6 +17,7 @@ import net.minecraft.client.resources.model.ModelManager;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import org.joml.Quaternionf;
 
@@ -23,6 +27,15 @@ public class EntityRenderDispatcher {
     private final Map<EntityType<?>, EntityRenderer<?>> renderers = new LinkedHashMap<>();
     private final Map<String, EntityRenderer<? extends Player>> playerRenderers = new LinkedHashMap<>();
     private final EntityRenderer<Entity> fallback;
+
+    /** The vanilla living types the host registers, each with the texture of its plain renderer. */
+    private static final String[][] VANILLA_LIVING = {
+            {"zombie", "zombie/zombie"}, {"piglin", "piglin/piglin"}, {"enderman", "enderman/enderman"},
+            {"villager", "villager/villager"}, {"iron_golem", "iron_golem/iron_golem"}, {"wandering_trader", "wandering_trader"},
+            {"pillager", "illager/pillager"}, {"zoglin", "hoglin/zoglin"}, {"cow", "cow/cow"}, {"pig", "pig/pig"},
+            {"sheep", "sheep/sheep"}, {"chicken", "chicken"}, {"skeleton", "skeleton/skeleton"},
+            {"creeper", "creeper/creeper"}, {"wolf", "wolf/wolf"}, {"cat", "cat/tabby"}, {"fox", "fox/fox"},
+            {"horse", "horse/horse_white"}};
 
     public EntityRenderDispatcher(ItemRenderer itemRenderer, ItemInHandRenderer itemInHandRenderer, EntityModelSet models,
                                   ModelManager modelManager, Font font) {
@@ -38,10 +51,34 @@ public class EntityRenderDispatcher {
     /** Host hook: builds every registered renderer (after the layer definitions are registered) and the player skins. */
     public void createRenderers(Map<EntityType<?>, EntityRendererProvider<?>> providers) {
         renderers.clear();
+        for (String[] vanilla : VANILLA_LIVING)
+            renderers.put(EntityType.m_20632_("minecraft:" + vanilla[0]).orElseThrow(),
+                    plainLiving(new ResourceLocation("minecraft", "textures/entity/" + vanilla[1] + ".png")));
         providers.forEach((type, provider) -> renderers.put(type, provider.m_174009_(context)));
         playerRenderers.clear();
         playerRenderers.put("default", new PlayerRenderer(context, false));
         playerRenderers.put("slim", new PlayerRenderer(context, true));
+    }
+
+    /** A vanilla living renderer: the type's texture on a model without parts; its layers run. */
+    private EntityRenderer<LivingEntity> plainLiving(ResourceLocation texture) {
+        EntityModel<LivingEntity> model = new EntityModel<>() {
+            @Override
+            public void m_6973_(LivingEntity entity, float limbSwing, float limbSwingAmount, float ageInTicks,
+                                float netHeadYaw, float headPitch) {
+            }
+
+            @Override
+            public void m_7695_(PoseStack poseStack, VertexConsumer buffer, int packedLight, int packedOverlay,
+                                float red, float green, float blue, float alpha) {
+            }
+        };
+        return new LivingEntityRenderer<>(context, model, 0.5F) {
+            @Override
+            public ResourceLocation m_5478_(LivingEntity entity) {
+                return texture;
+            }
+        };
     }
 
     /** Host hook: the renderers by entity type (for Forge's AddLayers). */

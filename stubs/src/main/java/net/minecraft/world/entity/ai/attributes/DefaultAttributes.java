@@ -22,7 +22,7 @@ public class DefaultAttributes {
         SUPPLIERS.put(EntityType.f_20460_, Mob.m_21552_().m_22268_(Attributes.f_22276_, 100.0D).m_22268_(Attributes.f_22279_, 0.25D).m_22268_(Attributes.f_22278_, 1.0D).m_22268_(Attributes.f_22281_, 15.0D).m_22265_());
         SUPPLIERS.put(EntityType.f_20494_, mob);
         SUPPLIERS.put(EntityType.f_20513_, Mob.m_21552_().m_22268_(Attributes.f_22279_, 0.35D).m_22268_(Attributes.f_22276_, 24.0D).m_22268_(Attributes.f_22281_, 5.0D).m_22268_(Attributes.f_22277_, 32.0D).m_22265_());
-        for (String id : new String[] {"zoglin", "cow"}) {
+        for (String id : new String[] {"zoglin", "cow", "pig", "sheep", "chicken", "skeleton", "creeper", "wolf", "cat", "fox", "horse"}) {
             EntityType<?> type = EntityType.m_20632_("minecraft:" + id).orElse(null);
             if (type != null) SUPPLIERS.put(cast(type), mob);
         }
