@@ -1,4 +1,4 @@
-// Stand-in for GeckoLib 4's GeoRenderer: the shared render path (buffers requested, bones walked), nothing drawn.
+// Stand-in for GeckoLib 4's GeoRenderer: the shared render path (model and animation files read, buffers requested, bones walked), nothing drawn.
 package software.bernie.geckolib.renderer;
 
 import com.mojang.blaze3d.vertex.PoseStack;
@@ -10,6 +10,7 @@ import net.minecraft.resources.ResourceLocation;
 import software.bernie.geckolib.cache.object.BakedGeoModel;
 import software.bernie.geckolib.cache.object.GeoBone;
 import software.bernie.geckolib.core.animatable.GeoAnimatable;
+import software.bernie.geckolib.core.animation.AnimationState;
 import software.bernie.geckolib.model.GeoModel;
 
 public interface GeoRenderer<T extends GeoAnimatable> {
@@ -29,6 +30,7 @@ public interface GeoRenderer<T extends GeoAnimatable> {
         poseStack.m_85836_();
         GeoModel<T> model = getGeoModel();
         BakedGeoModel baked = model.getBakedModel(model.getModelResource(animatable, this));
+        model.handleAnimations(animatable, 0, new AnimationState<>(animatable, 0, 0, partialTick, false));
         if (renderType == null) {
             renderType = getRenderType(animatable, getTextureLocation(animatable), bufferSource, partialTick);
         }
