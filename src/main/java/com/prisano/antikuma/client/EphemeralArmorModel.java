@@ -59,21 +59,29 @@ public final class EphemeralArmorModel extends HumanoidModel<LivingEntity> {
      * every side, in the limb's own space, with the player-skin layout of a 64 by 64 sheet.
      */
     public static LayerDefinition createBodyLayer() {
+        return createSuitLayer("ephemeral");
+    }
+
+    /**
+     * The placeholder shells shared by the suits that have no shapes of their own yet; each group
+     * is named prefix + "_" + the humanoid part it sits on.
+     */
+    static LayerDefinition createSuitLayer(String prefix) {
         MeshDefinition mesh = new MeshDefinition();
         PartDefinition root = mesh.m_171576_();
         CubeDeformation suit = new CubeDeformation(0.25F);
-        root.m_171599_("head", CubeListBuilder.m_171558_(), PartPose.f_171404_).m_171599_("ephemeral_head",
+        root.m_171599_("head", CubeListBuilder.m_171558_(), PartPose.f_171404_).m_171599_(prefix + "_head",
                 CubeListBuilder.m_171558_().m_171514_(0, 0).m_171488_(-4.0F, -8.0F, -4.0F, 8.0F, 8.0F, 8.0F, suit), PartPose.f_171404_);
         root.m_171599_("hat", CubeListBuilder.m_171558_(), PartPose.f_171404_);
-        root.m_171599_("body", CubeListBuilder.m_171558_(), PartPose.f_171404_).m_171599_("ephemeral_body",
+        root.m_171599_("body", CubeListBuilder.m_171558_(), PartPose.f_171404_).m_171599_(prefix + "_body",
                 CubeListBuilder.m_171558_().m_171514_(16, 16).m_171488_(-4.0F, 0.0F, -2.0F, 8.0F, 12.0F, 4.0F, suit), PartPose.f_171404_);
-        root.m_171599_("right_arm", CubeListBuilder.m_171558_(), PartPose.m_171419_(-5.0F, 2.0F, 0.0F)).m_171599_("ephemeral_right_arm",
+        root.m_171599_("right_arm", CubeListBuilder.m_171558_(), PartPose.m_171419_(-5.0F, 2.0F, 0.0F)).m_171599_(prefix + "_right_arm",
                 CubeListBuilder.m_171558_().m_171514_(40, 16).m_171488_(-3.0F, -2.0F, -2.0F, 4.0F, 12.0F, 4.0F, suit), PartPose.f_171404_);
-        root.m_171599_("left_arm", CubeListBuilder.m_171558_(), PartPose.m_171419_(5.0F, 2.0F, 0.0F)).m_171599_("ephemeral_left_arm",
+        root.m_171599_("left_arm", CubeListBuilder.m_171558_(), PartPose.m_171419_(5.0F, 2.0F, 0.0F)).m_171599_(prefix + "_left_arm",
                 CubeListBuilder.m_171558_().m_171514_(32, 48).m_171488_(-1.0F, -2.0F, -2.0F, 4.0F, 12.0F, 4.0F, suit), PartPose.f_171404_);
-        root.m_171599_("right_leg", CubeListBuilder.m_171558_(), PartPose.m_171419_(-1.9F, 12.0F, 0.0F)).m_171599_("ephemeral_right_leg",
+        root.m_171599_("right_leg", CubeListBuilder.m_171558_(), PartPose.m_171419_(-1.9F, 12.0F, 0.0F)).m_171599_(prefix + "_right_leg",
                 CubeListBuilder.m_171558_().m_171514_(0, 16).m_171488_(-2.0F, 0.0F, -2.0F, 4.0F, 12.0F, 4.0F, suit), PartPose.f_171404_);
-        root.m_171599_("left_leg", CubeListBuilder.m_171558_(), PartPose.m_171419_(1.9F, 12.0F, 0.0F)).m_171599_("ephemeral_left_leg",
+        root.m_171599_("left_leg", CubeListBuilder.m_171558_(), PartPose.m_171419_(1.9F, 12.0F, 0.0F)).m_171599_(prefix + "_left_leg",
                 CubeListBuilder.m_171558_().m_171514_(16, 48).m_171488_(-2.0F, 0.0F, -2.0F, 4.0F, 12.0F, 4.0F, suit), PartPose.f_171404_);
         return LayerDefinition.m_171565_(mesh, 64, 64);
     }

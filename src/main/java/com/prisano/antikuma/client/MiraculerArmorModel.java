@@ -5,12 +5,7 @@ import com.prisano.antikuma.AntikumaAddon;
 import net.minecraft.client.model.HumanoidModel;
 import net.minecraft.client.model.geom.ModelLayerLocation;
 import net.minecraft.client.model.geom.ModelPart;
-import net.minecraft.client.model.geom.PartPose;
-import net.minecraft.client.model.geom.builders.CubeDeformation;
-import net.minecraft.client.model.geom.builders.CubeListBuilder;
 import net.minecraft.client.model.geom.builders.LayerDefinition;
-import net.minecraft.client.model.geom.builders.MeshDefinition;
-import net.minecraft.client.model.geom.builders.PartDefinition;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
 
@@ -55,26 +50,9 @@ public final class MiraculerArmorModel extends HumanoidModel<LivingEntity> {
     }
 
     /**
-     * The humanoid parts carry no cubes. Each holds one suit shell, 0.25 larger than the limb on
-     * every side, in the limb's own space, with the player-skin layout of a 64 by 64 sheet.
+     * The same placeholder shells as the Ephemeral suit, under this suit's group names.
      */
     public static LayerDefinition createBodyLayer() {
-        MeshDefinition mesh = new MeshDefinition();
-        PartDefinition root = mesh.m_171576_();
-        CubeDeformation suit = new CubeDeformation(0.25F);
-        root.m_171599_("head", CubeListBuilder.m_171558_(), PartPose.f_171404_).m_171599_("miraculer_head",
-                CubeListBuilder.m_171558_().m_171514_(0, 0).m_171488_(-4.0F, -8.0F, -4.0F, 8.0F, 8.0F, 8.0F, suit), PartPose.f_171404_);
-        root.m_171599_("hat", CubeListBuilder.m_171558_(), PartPose.f_171404_);
-        root.m_171599_("body", CubeListBuilder.m_171558_(), PartPose.f_171404_).m_171599_("miraculer_body",
-                CubeListBuilder.m_171558_().m_171514_(16, 16).m_171488_(-4.0F, 0.0F, -2.0F, 8.0F, 12.0F, 4.0F, suit), PartPose.f_171404_);
-        root.m_171599_("right_arm", CubeListBuilder.m_171558_(), PartPose.m_171419_(-5.0F, 2.0F, 0.0F)).m_171599_("miraculer_right_arm",
-                CubeListBuilder.m_171558_().m_171514_(40, 16).m_171488_(-3.0F, -2.0F, -2.0F, 4.0F, 12.0F, 4.0F, suit), PartPose.f_171404_);
-        root.m_171599_("left_arm", CubeListBuilder.m_171558_(), PartPose.m_171419_(5.0F, 2.0F, 0.0F)).m_171599_("miraculer_left_arm",
-                CubeListBuilder.m_171558_().m_171514_(32, 48).m_171488_(-1.0F, -2.0F, -2.0F, 4.0F, 12.0F, 4.0F, suit), PartPose.f_171404_);
-        root.m_171599_("right_leg", CubeListBuilder.m_171558_(), PartPose.m_171419_(-1.9F, 12.0F, 0.0F)).m_171599_("miraculer_right_leg",
-                CubeListBuilder.m_171558_().m_171514_(0, 16).m_171488_(-2.0F, 0.0F, -2.0F, 4.0F, 12.0F, 4.0F, suit), PartPose.f_171404_);
-        root.m_171599_("left_leg", CubeListBuilder.m_171558_(), PartPose.m_171419_(1.9F, 12.0F, 0.0F)).m_171599_("miraculer_left_leg",
-                CubeListBuilder.m_171558_().m_171514_(16, 48).m_171488_(-2.0F, 0.0F, -2.0F, 4.0F, 12.0F, 4.0F, suit), PartPose.f_171404_);
-        return LayerDefinition.m_171565_(mesh, 64, 64);
+        return EphemeralArmorModel.createSuitLayer("miraculer");
     }
 }
