@@ -61,6 +61,13 @@ class VillainMenuTest extends HostTest {
 
     @Test
     void catalystLockedUntilGrownUpEmptyHandRefusedAndTemporaryPhoneIsSingleAndRemoved() {
+        // The akuma screens are shown at GUI scale 4; closing them gives the player's own back.
+        Host.minecraft.f_91066_.m_231928_().m_231514_(2);
+        openVillainPageTwo();
+        assertEquals(4, Host.minecraft.f_91066_.m_231928_().m_231551_());
+        Host.minecraft.f_91080_.m_7379_();
+        Host.tick();
+        assertEquals(2, Host.minecraft.f_91066_.m_231928_().m_231551_());
         openVillainPageTwo();
         AbstractWidget catalyst = (AbstractWidget) Host.minecraft.f_91080_.m_6702_().get(0);
         assertFalse(catalyst.f_93623_);

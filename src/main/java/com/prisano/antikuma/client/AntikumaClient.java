@@ -247,6 +247,10 @@ public final class AntikumaClient {
             GimmiWishFx.tick();
             CoupleBreakerCamera.clientTick(minecraft);
             updateCatPowerHold(minecraft);
+            // Closing to no screen fires no opening event, so the saved GUI scale is restored here.
+            if (minecraft.f_91080_ == null) {
+                ForgeEvents.restoreAkumaGuiScale();
+            }
             // Launch presses need a player and no open screen.
             if (minecraft.f_91074_ == null || minecraft.f_91080_ != null) {
                 return;
@@ -462,7 +466,8 @@ public final class AntikumaClient {
                     }
                 }
             } else {
-                // Any other screen, including null when a screen closes, restores the saved scale.
+                // Any other screen restores the saved scale. Closing to no screen is handled on the
+                // client tick, since no opening event fires for it.
                 restoreAkumaGuiScale();
             }
         }
