@@ -106,7 +106,8 @@ public final class CoupleBreakerCamera {
             clearSelection(minecraft);
             selectedTargetId = targetId;
             selectedEntityId = entityId;
-            selectedWasGlowing = entity != null && entity.m_142038_();
+            GlowState confirmed = confirmedGlows.get(entityId);
+            selectedWasGlowing = entity != null && (confirmed == null ? entity.m_142038_() : confirmed.wasGlowing());
             if (entity != null) {
                 entity.m_146915_(true);
             }
@@ -160,7 +161,8 @@ public final class CoupleBreakerCamera {
         if (crosshairTarget != null) {
             selectedEntityId = crosshairTarget.m_19879_();
             selectedTargetId = crosshairTarget.m_20148_();
-            selectedWasGlowing = crosshairTarget.m_142038_();
+            GlowState confirmed = confirmedGlows.get(selectedEntityId);
+            selectedWasGlowing = confirmed == null ? crosshairTarget.m_142038_() : confirmed.wasGlowing();
             crosshairTarget.m_146915_(true);
         } else {
             // Nothing found locally; let the server pick a target.
