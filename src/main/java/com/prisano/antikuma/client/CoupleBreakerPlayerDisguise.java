@@ -243,8 +243,11 @@ public final class CoupleBreakerPlayerDisguise {
             }
         }
         Look cached = remembered.get(target);
+        if (!expectedName.isBlank() && (cached == null
+                || cached.texture().equals(DefaultPlayerSkin.m_118627_(target)))) {
+            loadSkin(target, expectedName);
+        }
         if (cached != null) return cached;
-        if (!expectedName.isBlank()) loadSkin(target, expectedName);
         return new Look(target, DefaultPlayerSkin.m_118627_(target),
                 DefaultPlayerSkin.m_118629_(target), Equipment.empty());
     }
