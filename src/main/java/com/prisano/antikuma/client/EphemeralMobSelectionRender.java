@@ -57,7 +57,7 @@ public final class EphemeralMobSelectionRender {
             SELECTED.keySet().removeIf(key -> key.caster().equals(caster));
             return;
         }
-        float now = minecraft.f_91073_.m_46467_();
+        double now = minecraft.f_91073_.m_46467_();
         SELECTED.forEach((key, visual) -> {
             if (key.caster().equals(caster)) visual.remove(now);
         });
@@ -93,7 +93,7 @@ public final class EphemeralMobSelectionRender {
     public static float tintAlpha(LivingEntity entity, float partialTick) {
         Minecraft minecraft = Minecraft.m_91087_();
         if (minecraft.f_91073_ == null || SELECTED.isEmpty()) return 0.0F;
-        float time = minecraft.f_91073_.m_46467_() + partialTick;
+        double time = minecraft.f_91073_.m_46467_() + (double) partialTick;
         float alpha = 0.0F;
         for (Visual visual : SELECTED.values()) {
             if (visual.entityId != entity.m_19879_()
@@ -116,7 +116,7 @@ public final class EphemeralMobSelectionRender {
             return;
         }
         float partialTick = event.getPartialTick();
-        float now = level.m_46467_() + partialTick;
+        double now = level.m_46467_() + (double) partialTick;
         Vec3 camera = event.getCamera().m_90583_();
         List<BoxLayer> fills = new ArrayList<>();
         List<BoxLayer> lines = new ArrayList<>();
@@ -206,7 +206,7 @@ public final class EphemeralMobSelectionRender {
      * after accelerate() uses the 16-tick sweep. Example: age 208 gives 1 - 8/16 = 0.5, smoothed
      * to 0.5.
      */
-    private static float coverage(Visual visual, float now) {
+    private static float coverage(Visual visual, double now) {
         if (visual.removing()) {
             float removeAge = visual.removeAge(now);
             if (removeAge >= SWIPE_TICKS) return -1.0F;
@@ -247,8 +247,8 @@ public final class EphemeralMobSelectionRender {
         /**
          * A negative value means the phase has not started.
          */
-        private float removingAt = -1.0F;
-        private float acceleratingAt = -1.0F;
+        private double removingAt = -1.0;
+        private double acceleratingAt = -1.0;
 
         private Visual(UUID target, int entityId, long selectedAt) {
             this.target = target;
@@ -256,19 +256,19 @@ public final class EphemeralMobSelectionRender {
             this.selectedAt = selectedAt;
         }
 
-        private float age(float now) {
-            return Math.max(0.0F, now - selectedAt);
+        private float age(double now) {
+            return (float) Math.max(0.0, now - selectedAt);
         }
 
         /**
          * The first call wins, so repeated clears do not restart the sweep-out.
          */
-        private void remove(float now) {
+        private void remove(double now) {
             if (removingAt >= 0.0F) return;
             removingAt = now;
         }
 
-        private void accelerate(float now) {
+        private void accelerate(double now) {
             removingAt = -1.0F;
             acceleratingAt = now;
         }
@@ -277,16 +277,16 @@ public final class EphemeralMobSelectionRender {
             return acceleratingAt >= 0.0F;
         }
 
-        private float accelerationAge(float now) {
-            return Math.max(0.0F, now - acceleratingAt);
+        private float accelerationAge(double now) {
+            return (float) Math.max(0.0, now - acceleratingAt);
         }
 
         private boolean removing() {
             return removingAt >= 0.0F;
         }
 
-        private float removeAge(float now) {
-            return Math.max(0.0F, now - removingAt);
+        private float removeAge(double now) {
+            return (float) Math.max(0.0, now - removingAt);
         }
     }
 }
