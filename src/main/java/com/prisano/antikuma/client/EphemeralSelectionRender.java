@@ -49,7 +49,7 @@ public final class EphemeralSelectionRender {
             SELECTED.clear();
             return;
         }
-        float now = minecraft.f_91073_.m_46467_();
+        double now = minecraft.f_91073_.m_46467_();
         SELECTED.values().forEach(visual -> visual.remove(now));
     }
 
@@ -65,7 +65,7 @@ public final class EphemeralSelectionRender {
             return;
         }
         Vec3 camera = event.getCamera().m_90583_();
-        float now = minecraft.f_91073_.m_46467_() + event.getPartialTick();
+        double now = minecraft.f_91073_.m_46467_() + (double) event.getPartialTick();
         List<BoxLayer> fills = new ArrayList<>();
         List<BoxLayer> lines = new ArrayList<>();
         Iterator<Map.Entry<BlockPos, Visual>> iterator = SELECTED.entrySet().iterator();
@@ -141,7 +141,7 @@ public final class EphemeralSelectionRender {
      * coverage holds at 1 until 200, ticks 200 to 216 sweep out, and from 216 on the result is -1.
      * After remove() the sweep-out starts from 1, runs over 16 ticks and then returns -1.
      */
-    private static float coverage(Visual visual, float now) {
+    private static float coverage(Visual visual, double now) {
         if (visual.removing()) {
             float age = visual.removeAge(now);
             return age >= SWIPE_TICKS ? -1F : smoother(1F - age / SWIPE_TICKS);
@@ -170,17 +170,17 @@ public final class EphemeralSelectionRender {
         /**
          * A negative removingAt means the selection is not being removed.
          */
-        private float removingAt = -1F;
+        private double removingAt = -1.0;
 
         private Visual(long selectedAt) {
             this.selectedAt = selectedAt;
         }
 
-        private float age(float now) {
-            return Math.max(0F, now - selectedAt);
+        private float age(double now) {
+            return (float) Math.max(0.0, now - selectedAt);
         }
 
-        private void remove(float now) {
+        private void remove(double now) {
             // Only the first clear sets the fade start, so repeated clears do not restart the
             // sweep-out.
             if (removingAt < 0F) {
@@ -192,8 +192,8 @@ public final class EphemeralSelectionRender {
             return removingAt >= 0F;
         }
 
-        private float removeAge(float now) {
-            return Math.max(0F, now - removingAt);
+        private float removeAge(double now) {
+            return (float) Math.max(0.0, now - removingAt);
         }
     }
 
