@@ -143,8 +143,10 @@ public class GimmiOrbVisuals {
 
         private float spin(long gameTime, float partialTick) {
             float phase = this.expanding ? Math.min(1.0f, (elapsed(gameTime) + partialTick) / EXPANSION_TICKS) : 0.0f;
-            // The spin rate factor rises from 8 to 60 over the expansion. Static cores use 4.
-            return (gameTime + partialTick) * (this.expanding ? 8.0f + 52.0f * phase : 4.0f);
+            // The spin rate factor rises from 8 to 60 over the expansion. Static cores use 4 on the
+            // game time wrapped at 90 ticks, one whole turn.
+            float time = this.expanding ? elapsed(gameTime) + partialTick : gameTime % 90L + partialTick;
+            return time * (this.expanding ? 8.0f + 52.0f * phase : 4.0f);
         }
 
     }
