@@ -36,10 +36,10 @@ public final class HeartfixerShieldRenderer extends BlockEntityWithoutLevelRende
     {
         Minecraft minecraft = Minecraft.m_91087_();
         // Wall-clock milliseconds divided by 50 give ticks at 20 per second, matching the unit of
-        // game time.
+        // game time. Both wrap every 90 ticks, eleven whole turns, so a float keeps them precise.
         float time = minecraft.f_91073_ == null
-                ? System.currentTimeMillis() / 50.0F
-                : minecraft.f_91073_.m_46467_() + minecraft.m_91296_();
+                ? (System.currentTimeMillis() % 4500L) / 50.0F
+                : minecraft.f_91073_.m_46467_() % 90L + minecraft.m_91296_();
         pose.m_85836_();
         // Moves to the centre of the item's unit cube so the quad spins about its middle.
         pose.m_252880_(0.5F, 0.5F, 0.5F);
