@@ -69,8 +69,8 @@ public final class MiraculerWeaponRender {
         VertexConsumer buffer = source.m_6299_(LIGHT);
         // Adding the partial tick keeps the motion smooth between ticks. At 0.045 radians per
         // tick, a full turn takes about 140 ticks.
-        float time = level.m_46467_() + Minecraft.m_91087_().m_91296_();
-        float orbit = time * 0.045F;
+        double time = level.m_46467_() + (double) Minecraft.m_91087_().m_91296_();
+        float orbit = (float) ((time * 0.045D) % (Math.PI * 2D));
         float radius = 0.19F;
 
         for (int i = 0; i < 4; i++) {
