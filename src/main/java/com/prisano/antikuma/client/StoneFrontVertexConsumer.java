@@ -88,7 +88,7 @@ public final class StoneFrontVertexConsumer implements VertexConsumer {
         delegate.m_5483_(point.x, point.y, point.z)
                 .m_6122_(112, 238, 222, 225)
                 .m_7421_(0.0F, 0.0F)
-                .m_7122_(0, 0)
+                .m_7122_(0, 10)
                 .m_85969_(15728880)
                 .m_5601_(point.nx, point.ny, point.nz)
                 .m_5752_();
