@@ -561,10 +561,9 @@ final class NastiaState {
         // missing, nothing changes; if setAnimation is missing, the animationprocedure field has
         // already been set.
         try {
-            Object shootAccessor = entity.getClass().getField("SHOOT").get(null);
-            entity.m_20088_().getClass()
-                    .getMethod("set", EntityDataAccessor.class, Object.class)
-                    .invoke(entity.m_20088_(), shootAccessor, false);
+            @SuppressWarnings("unchecked")
+            EntityDataAccessor<Boolean> shootAccessor = (EntityDataAccessor<Boolean>) entity.getClass().getField("SHOOT").get(null);
+            entity.m_20088_().m_135381_(shootAccessor, false);
             entity.getClass().getField("animationprocedure").set(entity, "empty");
             entity.getClass().getMethod("setAnimation", String.class).invoke(entity, "empty");
         } catch (ReflectiveOperationException | RuntimeException ignored) {
