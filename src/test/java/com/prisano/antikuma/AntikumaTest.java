@@ -5,9 +5,11 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.util.List;
 
 import net.mcreator.nastyasmiraclestonesmod.client.gui.ButterflyPreferenceMainScreen;
+import net.mcreator.nastyasmiraclestonesmod.init.NastyasMiracleStonesModModBlocks;
 import net.mcreator.nastyasmiraclestonesmod.procedures.Action1PriOtpuskaniiKlavishiProcedure;
 import net.mcreator.nastyasmiraclestonesmod.world.inventory.ButterflyPreferenceMainMenu;
 import net.minecraft.client.KeyMapping;
+import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
@@ -16,6 +18,7 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.Blocks;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -91,6 +94,22 @@ class AntikumaTest extends HostTest {
         ItemStack charm = item("lucky_charm");
         target.m_21008_(InteractionHand.MAIN_HAND, charm);
         assertEquals(InteractionResult.FAIL, target.f_8941_.m_6261_(target, level, charm, InteractionHand.MAIN_HAND));
+    }
+
+    @Test
+    void aWallBehindAPassThroughPowerBlockStopsTheShot() {
+        player.m_8061_(EquipmentSlot.HEAD, item("hawkmoth_helmet"));
+        player.m_146922_(0);
+        // The shot flies at y 65.5 and ends a tick at z 4.75, inside the Shellter block.
+        BlockPos shellter = BlockPos.m_274561_(LANE, 65, 4);
+        level.m_46597_(shellter, NastyasMiracleStonesModModBlocks.SHELLTER_BLOCK.get().m_49966_());
+        level.m_46597_(shellter.m_7918_(0, 0, 1), Blocks.f_50069_.m_49966_());
+        ServerPlayer target = ladybugAt(8.5);
+        pressLaunch();
+        Host.tick(52);
+        assertFalse(target.getPersistentData().m_128471_("AntikumaDisrupted"));
+        level.m_46597_(shellter, Blocks.f_50016_.m_49966_());
+        level.m_46597_(shellter.m_7918_(0, 0, 1), Blocks.f_50016_.m_49966_());
     }
 
     @Test

@@ -163,9 +163,9 @@ public final class AntikumaEntity extends Entity {
     }
 
     /**
-     * Each new ray starts 0.02 blocks past the previous pass-through hit, so it does not report
-     * the same block again. The loop stops once the probe is within about 0.003 blocks of the
-     * target.
+     * Each new ray starts 0.02 blocks past where the path leaves the previous pass-through block's
+     * space, so it does not report the same block again. The loop stops once the probe is within
+     * about 0.003 blocks of the target.
      */
     private BlockHitResult findBlockingObstacle(Vec3 current, Vec3 requested) {
         Vec3 probe = current;
@@ -174,7 +174,9 @@ public final class AntikumaEntity extends Entity {
                 ClipContext.Fluid.NONE, this));
         for (int i = 0; i < MAX_POWER_BLOCKS_PER_STEP && blockHit.m_6662_() != HitResult.Type.MISS; i++) {
             if (!isPowerCreatedBlock(m_9236_().m_8055_(blockHit.m_82425_()))) return blockHit;
-            probe = blockHit.m_82450_().m_82549_(step);
+            Optional<Vec3> exit = new AABB(blockHit.m_82425_()).m_82371_(requested, blockHit.m_82450_());
+            if (exit.isEmpty()) break;
+            probe = exit.get().m_82549_(step);
             if (probe.m_82557_(requested) < 1.0E-5D) break;
             blockHit = m_9236_().m_45547_(new ClipContext(probe, requested, ClipContext.Block.COLLIDER,
                     ClipContext.Fluid.NONE, this));
