@@ -22,6 +22,7 @@ import net.minecraftforge.network.NetworkHooks;
 public final class StrikeBackShellterEntity extends AbstractArrow implements ItemSupplier {
     private int shellterSize;
     private double throwHeight;
+    private boolean throwHeightRecorded;
 
     public StrikeBackShellterEntity(EntityType<? extends StrikeBackShellterEntity> type, Level level) {
         super(type, level);
@@ -68,7 +69,10 @@ public final class StrikeBackShellterEntity extends AbstractArrow implements Ite
     public void m_8119_() {
         // Recorded before the parent update on the first tick, so it holds the spawn height before
         // any movement.
-        if (this.f_19797_ == 0) this.throwHeight = this.m_20186_();
+        if (!this.throwHeightRecorded) {
+            this.throwHeight = this.m_20186_();
+            this.throwHeightRecorded = true;
+        }
         super.m_8119_();
         if (this.m_9236_() instanceof ServerLevel level) {
             level.m_8767_(NastyasMiracleStonesModModParticleTypes.TURTLE_PARTICLE_2.get(), this.m_20185_(), this.m_20186_(),
@@ -89,9 +93,12 @@ public final class StrikeBackShellterEntity extends AbstractArrow implements Ite
     public void m_7378_(CompoundTag tag) {
         super.m_7378_(tag);
         // A missing ShellterSize keeps the random size from the constructor. A missing ThrowHeight
-        // reads as 0.
+        // is recorded on the next tick.
         if (tag.m_128441_("ShellterSize")) this.shellterSize = tag.m_128451_("ShellterSize");
-        this.throwHeight = tag.m_128459_("ThrowHeight");
+        if (tag.m_128441_("ThrowHeight")) {
+            this.throwHeight = tag.m_128459_("ThrowHeight");
+            this.throwHeightRecorded = true;
+        }
     }
 
     @Override
