@@ -27,12 +27,13 @@ public abstract class ScarletEntityRenderMixin<T extends net.minecraft.world.ent
         if (PetrifiedPower.isPetrified(entity)) return;
         // Non-scarlet mobs keep the render type already chosen.
         if (!ScarletPower.isScarletVisual(entity)) return;
+        // Invisible, translucent and outline-only results are kept as chosen.
+        if (!bodyVisible || translucent || cir.getReturnValue() == null) return;
         net.minecraft.resources.ResourceLocation original =
                 ((net.minecraft.client.renderer.entity.EntityRenderer) (Object) this).m_5478_(entity);
         net.minecraft.resources.ResourceLocation tex =
                 com.prisano.antikuma.client.ScarletRender.textureIfScarlet(entity, original);
-        // A null texture keeps the earlier result. Otherwise that result is replaced, whatever it
-        // was.
+        // A null texture keeps the earlier result. Otherwise the visible body type is replaced.
         if (tex != null) cir.setReturnValue(RenderType.m_110473_(tex));
     }
 }
