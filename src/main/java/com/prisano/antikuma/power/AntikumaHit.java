@@ -90,9 +90,8 @@ public final class AntikumaHit {
         if (entity == null || stack == null || !isDeprived(entity) || !NastiaCompat.isMiraculousWeaponOrTool(stack)) {
             return false;
         }
-        // Called only for the throttled message. The result is already known to be true.
-        blockPowerUse(entity);
-        return true;
+        // Also shows the throttled message. Its result decides, since it may end the disruption.
+        return blockPowerUse(entity);
     }
 
     public static void tick(LivingEntity entity) {
