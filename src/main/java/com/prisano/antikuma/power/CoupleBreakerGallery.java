@@ -191,7 +191,7 @@ public final class CoupleBreakerGallery {
 			Vec3 hitPos = candidate.m_20191_()
 					.m_82400_(PHOTO_RADIUS)
 					.m_82371_(start, end)
-					.orElse(null);
+					.orElse(candidate.m_20191_().m_82400_(PHOTO_RADIUS).m_82390_(start) ? start : null);
 			if (hitPos == null) {
 				continue;
 			}
