@@ -95,6 +95,8 @@ class KwamiBusterTest extends HostTest {
         assertEquals(holder.m_20148_(), released.get(0).m_21805_());
         assertFalse(released.get(0).m_21525_());
         assertFalse(released.get(0).m_20068_());
+        // Silenced as it appeared beside the waiting holder, it is not kept silent once released.
+        assertFalse(released.get(0).m_20067_());
         released.get(0).m_146870_();
     }
 

@@ -221,7 +221,10 @@ public final class KwamiBusterLaser {
             // searches around the holder. Only a kwami that is not in the snapshot and is in the
             // shot's dimension gets silenced here.
             if (holder != null && holder.m_20280_(entity) <= 100.0D) {
-                entity.m_20225_(true);
+                if (!entity.m_20067_()) {
+                    entity.m_20225_(true);
+                    shot.silencedKwamis.add(entity.m_20148_());
+                }
                 return;
             }
         }
@@ -405,7 +408,7 @@ public final class KwamiBusterLaser {
         shot.targetScoreboardName = target.m_6302_();
         shot.wasGlowing = target.m_142038_();
         shot.wasNoGravity = target.m_20068_();
-        shot.wasSilent = target.m_20067_();
+        shot.wasSilent = target.m_20067_() && !shot.silencedKwamis.remove(target.m_20148_());
         shot.wasNoAi = target instanceof Mob mob && mob.m_21525_();
         shot.oldTeam = oldTeam == null ? null : oldTeam.m_5758_();
         // A copy of any existing slowness is kept, because clearTarget removes all slowness and
@@ -518,7 +521,10 @@ public final class KwamiBusterLaser {
     }
 
     private static void release(ServerLevel level, Shot shot) {
-        if (level == null || shot.targetId == null) return;
+        if (level == null) return;
+        unsilenceKwamis(level, shot);
+        if (shot.targetId == null) return;
+        shot.holderId = null;
         Entity target = level.m_8791_(shot.targetId);
         // If the target cannot be found in this level, its flags cannot be restored. Only the
         // lock, the team entry and the shot's target fields are cleared, using the stored
@@ -532,6 +538,14 @@ public final class KwamiBusterLaser {
             return;
         }
         clearTarget(level, target, shot, true);
+    }
+
+    private static void unsilenceKwamis(ServerLevel level, Shot shot) {
+        shot.silencedKwamis.removeIf(id -> {
+            Entity kwami = level.m_8791_(id);
+            if (kwami != null) kwami.m_20225_(false);
+            return kwami != null;
+        });
     }
 
     private static void clearTarget(ServerLevel level, Entity target, Shot shot, boolean restoreState) {
@@ -825,6 +839,7 @@ public final class KwamiBusterLaser {
         private MobEffectInstance oldSlowness;
         private UUID holderId;
         private Set<UUID> knownKwamis;
+        private final Set<UUID> silencedKwamis = new HashSet<>();
         private boolean completed;
 
         private Shot(UUID owner, ResourceKey<Level> dimension, InteractionHand hand, boolean rightHand, long endsAt) {
