@@ -50,7 +50,7 @@ class PowerGuardsTest extends HostTest {
         List<Consumer<LivingEntity>> blockers = List.of(
                 mob -> mob.m_7292_(new MobEffectInstance(AntikumaEffects.PETRIFIED.get(), 400)),
                 mob -> mob.getPersistentData().m_128379_("AntikumaDisrupted", true),
-                mob -> mob.getPersistentData().m_128362_("MiraculerStolenBy", player.m_20148_()));
+                mob -> thief().m_36157_(mob, InteractionHand.MAIN_HAND));
         for (Consumer<LivingEntity> blocker : blockers) {
             player.m_21219_();
             LivingEntity noir = mob(NastyasMiracleStonesModModEntities.EMERALD_NOIR.get());
@@ -60,6 +60,21 @@ class PowerGuardsTest extends HostTest {
             assertFalse(player.m_21023_(NastyasMiracleStonesModModMobEffects.CATACLYSMED.get()));
             noir.m_146870_();
         }
+        // A marker whose capturer no longer holds that mob's power, as after a release while the
+        // mob was unloaded, blocks nothing.
+        LivingEntity released = mob(NastyasMiracleStonesModModEntities.EMERALD_NOIR.get());
+        released.getPersistentData().m_128362_("MiraculerStolenBy", player.m_20148_());
+        player.m_36157_(released, InteractionHand.MAIN_HAND);
+        Host.tick(12);
+        assertTrue(player.m_21023_(NastyasMiracleStonesModModMobEffects.CATACLYSMED.get()));
+    }
+
+    private static ServerPlayer thief() {
+        ServerPlayer thief = otherPlayer("thief", 1.5, 1.5);
+        thief.m_8061_(EquipmentSlot.HEAD, new ItemStack(CatalystItems.MIRACULER_HELMET.get()));
+        thief.m_7292_(new MobEffectInstance(NastyasMiracleStonesModModMobEffects.AKUMATIZATION.get(), 1000));
+        thief.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(CatalystItems.MIRACULER_STICK.get()));
+        return thief;
     }
 
     /** MobTickBlockMixin and the delayed-work guards: a power already scheduled stops once its mob is disrupted. */
@@ -112,10 +127,7 @@ class PowerGuardsTest extends HostTest {
         assertTrue(player.m_21205_().m_150930_(NastyasMiracleStonesModModItems.CATACLYSM.get()));
         player.m_21008_(InteractionHand.MAIN_HAND, ItemStack.f_41583_);
 
-        ServerPlayer thief = otherPlayer("thief", 1.5, 1.5);
-        thief.m_8061_(EquipmentSlot.HEAD, new ItemStack(CatalystItems.MIRACULER_HELMET.get()));
-        thief.m_7292_(new MobEffectInstance(NastyasMiracleStonesModModMobEffects.AKUMATIZATION.get(), 1000));
-        thief.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(CatalystItems.MIRACULER_STICK.get()));
+        ServerPlayer thief = thief();
         thief.m_36157_(player, InteractionHand.MAIN_HAND);
         assertEquals("Your Cat power has been stolen.", lastMessage(player));
 

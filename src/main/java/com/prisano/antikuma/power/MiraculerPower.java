@@ -363,8 +363,14 @@ public final class MiraculerPower {
 			return false;
 		// Mobs are marked directly when stolen from; players are looked up in the saved data by
 		// their current power type.
-		if (!(living instanceof Player) && living.getPersistentData().m_128403_(STOLEN_BY))
-			return true;
+		// A mob marker counts only while its capturer still holds a power taken from that mob.
+		if (!(living instanceof Player) && living.getPersistentData().m_128403_(STOLEN_BY)) {
+			for (MiraculerPowerData.Entry entry : MiraculerPowerData.get(living.m_20194_())
+					.entries(living.getPersistentData().m_128342_(STOLEN_BY)))
+				if (entry.owner().equals(living.m_20148_()))
+					return true;
+			living.getPersistentData().m_128473_(STOLEN_BY);
+		}
 		Type type = activeType(living);
 		return type != null && MiraculerPowerData.get(living.m_20194_()).isStolen(living.m_20148_(), type);
 	}
