@@ -107,6 +107,13 @@ class PetrifiedTest extends HostTest {
         player.m_21008_(InteractionHand.MAIN_HAND, ItemStack.f_41583_);
         player.m_36157_(wearer, InteractionHand.MAIN_HAND);
         assertEquals("No more worn Miraculouses to take.", player.actionBar.getString());
+        // A Miraculous held in a hand is the one taken, not a copy left beside it.
+        ServerPlayer holding = catHolder(2.5, 0.5);
+        holding.m_21008_(InteractionHand.OFF_HAND, item("cat_miraculous_active"));
+        petrify(holding);
+        player.m_36157_(holding, InteractionHand.MAIN_HAND);
+        assertEquals(CatalystItems.PETRIFIED_MIRACULOUS.get(), player.m_21205_().m_41720_());
+        assertTrue(holding.m_21206_().m_41619_());
 
         // Miraculous Ladybug frees every statue and the stone turns back into the real Miraculous.
         ServerPlayer ladybug = other("ladybug", 20, 20);

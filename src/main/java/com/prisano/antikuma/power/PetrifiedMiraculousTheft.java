@@ -80,8 +80,8 @@ public final class PetrifiedMiraculousTheft {
 		PetrifiedMiraculousType active = PetrifiedMiraculousType.active(wearer);
 		if (active != null && !taken.m_128471_(active.name())) {
 			ItemStack original = removeWorn(wearer, active);
-			// If no worn slot holds it, the type's plain item stands in; SUIT_TAKEN records which
-			// suit to detransform on release.
+			// If no worn or equipment slot holds it, the type's plain item stands in; SUIT_TAKEN
+			// records which suit to detransform on release.
 			if (original.m_41619_())
 				original = active.normalItem();
 			if (!original.m_41619_()) {
@@ -135,6 +135,14 @@ public final class PetrifiedMiraculousTheft {
 					slots.setStackInSlot(slot, remainder(stack));
 					return original;
 				}
+			}
+		}
+		for (EquipmentSlot slot : EquipmentSlot.values()) {
+			ItemStack stack = wearer.m_6844_(slot);
+			if (PetrifiedMiraculousType.ofItem(stack) == type) {
+				ItemStack original = stack.m_255036_(1);
+				wearer.m_8061_(slot, remainder(stack));
+				return original;
 			}
 		}
 		return ItemStack.f_41583_;
