@@ -280,14 +280,15 @@ public final class TimeStalkerWaypoints {
 
 	/** The requested position if it is open, else the nearest open block within 3 blocks, else null. */
 	private static Vec3 findOpenPosition(ServerLevel level, ServerPlayer player, Vec3 requested) {
-		// The search covers square rings of radius 1 to 3 around the target, at heights −2 to +3.
+		// The search covers square rings of radius 0 (the centre column) to 3 around the target, at
+		// heights −2 to +3.
 		// Nearer rings are checked first, and lower layers first within a ring. Candidates are
 		// centred on a block.
 		level.m_46745_(BlockPos.m_274446_(requested));
 		if (isOpen(level, player, requested))
 			return requested;
 		BlockPos origin = BlockPos.m_274446_(requested);
-		for (int radius = 1; radius <= 3; radius++)
+		for (int radius = 0; radius <= 3; radius++)
 			for (int y = -2; y <= 3; y++)
 				for (int x = -radius; x <= radius; x++)
 					for (int z = -radius; z <= radius; z++) {
