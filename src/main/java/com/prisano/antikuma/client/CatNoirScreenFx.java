@@ -86,7 +86,7 @@ public final class CatNoirScreenFx {
         // Adding the partial tick moves the shake every frame, not once per tick.
         double time = Minecraft.m_91087_().f_91073_ == null
                 ? 0.0
-                : Minecraft.m_91087_().f_91073_.m_46467_() + event.getPartialTick();
+                : Minecraft.m_91087_().f_91073_.m_46467_() + (double) event.getPartialTick();
         // The two frequencies differ, so yaw (±0.7) and pitch (±0.45) never settle into one fixed
         // loop.
         event.setYaw(event.getYaw() + (float) (Math.sin(time * 1.7) * 0.7));

@@ -336,7 +336,7 @@ public final class NemesisBeamVisual {
     // With no recorded start, progress is 0.
     long start = STARTED.getOrDefault(player, minecraft.f_91073_.m_46467_());
     // Ramps from 0 to 1 over 8 ticks: 4 ticks in gives 0.5.
-    return Mth.m_14036_((minecraft.f_91073_.m_46467_() + partialTick - start) / 8.0F, 0.0F, 1.0F);
+    return Mth.m_14036_((minecraft.f_91073_.m_46467_() - start + partialTick) / 8.0F, 0.0F, 1.0F);
   }
 
   /**
