@@ -160,12 +160,12 @@ public final class AntikumaLauncher {
     }
 
     /**
-     * A deprived holder is blocked before any other check, and a Scarlet holder cannot launch.
-     * Without a linked akumatised entity, the holder is its own source.
+     * A deprived holder is blocked before any other check, unless that check ends the
+     * disruption, and a Scarlet holder cannot launch. Without a linked akumatised entity, the
+     * holder is its own source.
      */
     private static boolean tryLaunch(LivingEntity holder, boolean feedback) {
-        if (AntikumaHit.isDeprived(holder)) {
-            AntikumaHit.blockPowerUse(holder);
+        if (AntikumaHit.isDeprived(holder) && AntikumaHit.blockPowerUse(holder)) {
             return false;
         }
         if (!NastiaCompat.isButterflyHolderActive(holder)) {
