@@ -28,8 +28,8 @@ public abstract class ScarletWeaponGiveMixin {
             return;
         }
         // The player's Butterfly weapon preference picks which Scarlet weapon is given.
-        String vanillaKind = NastiaCompat.butterflyWeaponPreference(player);
-        ItemStack toGive = CatalystItems.scarletWeaponFor(vanillaKind);
+        String weaponPreference = NastiaCompat.butterflyWeaponPreference(player);
+        ItemStack toGive = CatalystItems.scarletWeaponFor(weaponPreference);
         // Forge drops what does not fit at the player, so a full inventory does not block the give
         // before the original is cancelled.
         ItemHandlerHelper.giveItemToPlayer(player, toGive);

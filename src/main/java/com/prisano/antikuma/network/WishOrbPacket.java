@@ -22,9 +22,9 @@ public record WishOrbPacket(UUID id, Vec3 center) {
     }
 
     public static void handle(WishOrbPacket message, Supplier<NetworkEvent.Context> context) {
-        NetworkEvent.Context supplier = context.get();
+        NetworkEvent.Context value = context.get();
         // The whole message is handed over, and the work is queued rather than run immediately.
-        supplier.enqueueWork(() -> ClientPacketBridge.wishOrb(message));
-        supplier.setPacketHandled(true);
+        value.enqueueWork(() -> ClientPacketBridge.wishOrb(message));
+        value.setPacketHandled(true);
     }
 }

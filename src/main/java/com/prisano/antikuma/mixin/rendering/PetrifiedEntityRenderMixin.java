@@ -76,20 +76,20 @@ public abstract class PetrifiedEntityRenderMixin<T extends LivingEntity> {
                                         int packedLight, org.spongepowered.asm.mixin.injection.callback.CallbackInfo ci) {
         // The injection targets every m_85849_ call in render, so these passes run once per such
         // call. The pulse is keyed by m_19879_.
-        float miracle = com.prisano.antikuma.client.MiraculerClientState.pulse(entity.m_19879_(), partialTick);
+        float pulse = com.prisano.antikuma.client.MiraculerClientState.pulse(entity.m_19879_(), partialTick);
         // A pulse of zero or below adds no passes.
-        if (miracle <= 0f) return;
+        if (pulse <= 0f) return;
         // Both passes use a white, opaque colour, so the tint comes only from the MiraculerTint
         // buffers.
         net.minecraft.client.model.EntityModel<T> model = (net.minecraft.client.model.EntityModel<T>)
                 ((net.minecraft.client.renderer.entity.LivingEntityRenderer) (Object) this).m_7200_();
         // Outer glow shell.
         model.m_7695_(poseStack,
-                com.prisano.antikuma.client.MiraculerTint.glow(source, miracle), 0xF000F0,
+                com.prisano.antikuma.client.MiraculerTint.glow(source, pulse), 0xF000F0,
                 net.minecraft.client.renderer.texture.OverlayTexture.f_118083_, 1.0F, 1.0F, 1.0F, 1.0F);
         // Rim pass.
         model.m_7695_(poseStack,
-                com.prisano.antikuma.client.MiraculerTint.rim(source, miracle), 0xF000F0,
+                com.prisano.antikuma.client.MiraculerTint.rim(source, pulse), 0xF000F0,
                 net.minecraft.client.renderer.texture.OverlayTexture.f_118083_, 1.0F, 1.0F, 1.0F, 1.0F);
     }
 
@@ -204,14 +204,14 @@ public abstract class PetrifiedEntityRenderMixin<T extends LivingEntity> {
         }
         // Checked for every layer regardless of the stone branch, so armor can carry both effects
         // at once.
-        float miracle = com.prisano.antikuma.client.MiraculerClientState.pulse(entity.m_19879_(), partialTick);
+        float pulse = com.prisano.antikuma.client.MiraculerClientState.pulse(entity.m_19879_(), partialTick);
         // Written as a negated greater-than so that a NaN pulse also returns here.
-        if (!(miracle > 0f)) return;
+        if (!(pulse > 0f)) return;
         // Glow and rim passes over the armor too.
         if (layer instanceof net.minecraft.client.renderer.entity.layers.HumanoidArmorLayer) {
-            layer.m_6494_(poseStack, com.prisano.antikuma.client.MiraculerTint.glowSource(bufferSource, miracle),
+            layer.m_6494_(poseStack, com.prisano.antikuma.client.MiraculerTint.glowSource(bufferSource, pulse),
                     0xF000F0, entity, limbSwing, limbSwingAmount, partialTick, ageInTicks, netHeadYaw, headPitch);
-            layer.m_6494_(poseStack, com.prisano.antikuma.client.MiraculerTint.rimSource(bufferSource, miracle),
+            layer.m_6494_(poseStack, com.prisano.antikuma.client.MiraculerTint.rimSource(bufferSource, pulse),
                     0xF000F0, entity, limbSwing, limbSwingAmount, partialTick, ageInTicks, netHeadYaw, headPitch);
         }
     }
