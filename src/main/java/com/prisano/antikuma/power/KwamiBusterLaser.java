@@ -805,13 +805,13 @@ public final class KwamiBusterLaser {
         Vec3 forward = player.m_20154_().m_82541_();
         // up × forward points to the player's left. Facing +Z, it gives (1, 0, 0), so the right
         // hand uses the negative offset.
-        Vec3 right = new Vec3(0.0D, 1.0D, 0.0D).m_82537_(forward);
-        if (right.m_82556_() < 1.0E-5D) right = new Vec3(1.0D, 0.0D, 0.0D);
-        else right = right.m_82541_();
+        Vec3 left = new Vec3(0.0D, 1.0D, 0.0D).m_82537_(forward);
+        if (left.m_82556_() < 1.0E-5D) left = new Vec3(1.0D, 0.0D, 0.0D);
+        else left = left.m_82541_();
         // The muzzle sits 0.82 blocks ahead, 0.43 blocks to the side and 0.42 blocks below the
         // eyes.
         return player.m_146892_().m_82549_(forward.m_82490_(0.82D))
-                .m_82549_(right.m_82490_(rightHand ? -0.43D : 0.43D))
+                .m_82549_(left.m_82490_(rightHand ? -0.43D : 0.43D))
                 .m_82520_(0.0D, -0.42D, 0.0D);
     }
 

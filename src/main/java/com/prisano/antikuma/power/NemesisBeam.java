@@ -126,11 +126,11 @@ public final class NemesisBeam {
      */
     public static Vec3 emitter(Player player, float partialTick, int beam) {
         Vec3 forward = player.m_20252_(partialTick).m_82541_();
-        Vec3 right = right(forward);
-        Vec3 up = forward.m_82537_(right).m_82541_();
+        Vec3 left = left(forward);
+        Vec3 up = forward.m_82537_(left).m_82541_();
         Vec3 base = player.m_20299_(partialTick).m_82549_(forward.m_82490_(0.42));
         if (beam == 2) return base.m_82549_(up.m_82490_(-0.27));
-        return base.m_82549_(right.m_82490_(beam == 0 ? -0.21 : 0.21)).m_82549_(up.m_82490_(0.06));
+        return base.m_82549_(left.m_82490_(beam == 0 ? -0.21 : 0.21)).m_82549_(up.m_82490_(0.06));
     }
 
     /**
@@ -139,17 +139,17 @@ public final class NemesisBeam {
      */
     public static Vec3 direction(Player player, float partialTick, int beam) {
         Vec3 forward = player.m_20252_(partialTick).m_82541_();
-        Vec3 right = right(forward);
-        Vec3 up = forward.m_82537_(right).m_82541_();
+        Vec3 left = left(forward);
+        Vec3 up = forward.m_82537_(left).m_82541_();
         double horizontal = beam == 0 ? -0.028 : beam == 1 ? 0.028 : 0.0;
         double vertical = beam == 2 ? -0.015 : 0.0;
-        return forward.m_82549_(right.m_82490_(horizontal)).m_82549_(up.m_82490_(vertical)).m_82541_();
+        return forward.m_82549_(left.m_82490_(horizontal)).m_82549_(up.m_82490_(vertical)).m_82541_();
     }
 
-    private static Vec3 right(Vec3 forward) {
+    private static Vec3 left(Vec3 forward) {
         // When looking straight up or down the cross product vanishes, so the X axis is used
         // instead.
-        Vec3 right = UP.m_82537_(forward);
-        return right.m_82556_() < 1.0E-6 ? new Vec3(1.0, 0.0, 0.0) : right.m_82541_();
+        Vec3 left = UP.m_82537_(forward);
+        return left.m_82556_() < 1.0E-6 ? new Vec3(1.0, 0.0, 0.0) : left.m_82541_();
     }
 }
