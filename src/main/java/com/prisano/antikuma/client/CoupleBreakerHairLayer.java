@@ -12,9 +12,7 @@ import net.minecraft.client.renderer.RenderType;
 import net.minecraft.client.renderer.entity.RenderLayerParent;
 import net.minecraft.client.renderer.entity.layers.RenderLayer;
 import net.minecraft.client.renderer.texture.OverlayTexture;
-import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.entity.EquipmentSlot;
-import net.minecraft.world.item.Item;
 
 /**
  * Draws one extra model part for players who have the effect and wear both the helmet and the
@@ -28,9 +26,9 @@ public final class CoupleBreakerHairLayer extends RenderLayer<AbstractClientPlay
     @Override
     public void m_6494_(PoseStack poseStack, MultiBufferSource buffers, int packedLight, AbstractClientPlayer player,
             float limbSwing, float limbSwingAmount, float partialTick, float ageInTicks, float netHeadYaw, float headPitch) {
-        if (!player.m_21023_((MobEffect) NastyasMiracleStonesModModMobEffects.AKUMATIZATION.get())
-                || !player.m_6844_(EquipmentSlot.HEAD).m_150930_((Item) CatalystItems.COUPLE_BREAKER_HELMET.get())
-                || !player.m_6844_(EquipmentSlot.CHEST).m_150930_((Item) CatalystItems.COUPLE_BREAKER_CHESTPLATE.get())
+        if (!player.m_21023_(NastyasMiracleStonesModModMobEffects.AKUMATIZATION.get())
+                || !player.m_6844_(EquipmentSlot.HEAD).m_150930_(CatalystItems.COUPLE_BREAKER_HELMET.get())
+                || !player.m_6844_(EquipmentSlot.CHEST).m_150930_(CatalystItems.COUPLE_BREAKER_CHESTPLATE.get())
                 || CoupleBreakerPlayerDisguise.active(player)) {
             return;
         }

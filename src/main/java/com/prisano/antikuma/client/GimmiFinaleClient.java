@@ -92,7 +92,7 @@ public final class GimmiFinaleClient {
                 if (age < 108.0F && minecraft.f_91074_ != null
                         && minecraft.f_91074_.m_20182_().m_82557_(state.packet.center()) <= 3600) {
                     minecraft.m_91106_().m_120367_(SimpleSoundInstance.m_119755_(
-                            (SoundEvent) AntikumaSounds.GIMMI_WISH_BURST.get(), 1F, 1F));
+                            AntikumaSounds.GIMMI_WISH_BURST.get(), 1F, 1F));
                 }
             }
             if (age >= 401.0F) {

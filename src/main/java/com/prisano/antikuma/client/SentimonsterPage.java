@@ -91,7 +91,7 @@ public final class SentimonsterPage extends Screen {
         // The preview entity is created once and kept across rebuilds. It needs a client level to
         // exist.
         if (preview == null && f_96541_.f_91073_ != null) {
-            preview = (StrikeBackEntity) AntikumaEntities.STRIKE_BACK.get().m_20615_(f_96541_.f_91073_);
+            preview = AntikumaEntities.STRIKE_BACK.get().m_20615_(f_96541_.f_91073_);
         }
     }
 

@@ -156,9 +156,9 @@ public final class ShapeshiftClientState {
             return;
         }
         SimpleParticleType[] types = {
-                (SimpleParticleType) CatNoirParticles.PEACOCK_FEATHER_1.get(),
-                (SimpleParticleType) CatNoirParticles.PEACOCK_FEATHER_2.get(),
-                (SimpleParticleType) CatNoirParticles.PEACOCK_FEATHER_3.get()
+                CatNoirParticles.PEACOCK_FEATHER_1.get(),
+                CatNoirParticles.PEACOCK_FEATHER_2.get(),
+                CatNoirParticles.PEACOCK_FEATHER_3.get()
         };
         RandomSource random = entity.m_217043_();
         int count = 1 + random.m_188503_(2);

@@ -102,10 +102,10 @@ public final class CatNoirEffectTwoEntity extends PathfinderMob {
 
         if (!m_9236_().f_46443_ && m_9236_() instanceof ServerLevel serverLevel) {
             // These four calls emit nine particles in all on each server tick.
-            serverLevel.m_8767_((SimpleParticleType) CatNoirParticles.CAT_NOIR_LIGHT.get(), m_20185_(), m_20186_(), m_20189_(), 3, 0.50D, 0.50D, 0.50D, 0.020D);
-            serverLevel.m_8767_((SimpleParticleType) CatNoirParticles.CAT_NOIR_BLOB.get(), m_20185_(), m_20186_(), m_20189_(), 1, 0.50D, 0.50D, 0.50D, 0.030D);
-            serverLevel.m_8767_((SimpleParticleType) CatNoirParticles.CAT_NOIR_STAR.get(), m_20185_(), m_20186_(), m_20189_(), 1, 0.50D, 0.50D, 0.50D, 0.020D);
-            serverLevel.m_8767_((SimpleParticleType) CatNoirParticles.CAT_NOIR_ORB.get(), m_20185_(), m_20186_(), m_20189_(), 4, 0.50D, 0.50D, 0.50D, 0.020D);
+            serverLevel.m_8767_(CatNoirParticles.CAT_NOIR_LIGHT.get(), m_20185_(), m_20186_(), m_20189_(), 3, 0.50D, 0.50D, 0.50D, 0.020D);
+            serverLevel.m_8767_(CatNoirParticles.CAT_NOIR_BLOB.get(), m_20185_(), m_20186_(), m_20189_(), 1, 0.50D, 0.50D, 0.50D, 0.030D);
+            serverLevel.m_8767_(CatNoirParticles.CAT_NOIR_STAR.get(), m_20185_(), m_20186_(), m_20189_(), 1, 0.50D, 0.50D, 0.50D, 0.020D);
+            serverLevel.m_8767_(CatNoirParticles.CAT_NOIR_ORB.get(), m_20185_(), m_20186_(), m_20189_(), 4, 0.50D, 0.50D, 0.50D, 0.020D);
             if (f_19797_ >= 200) {
                 m_146870_();
             }

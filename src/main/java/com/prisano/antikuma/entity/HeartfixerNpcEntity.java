@@ -17,7 +17,6 @@ import net.minecraft.world.entity.PathfinderMob;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.network.NetworkHooks;
@@ -37,7 +36,7 @@ public final class HeartfixerNpcEntity extends PathfinderMob {
         this.m_21557_(true);
         this.m_20242_(true);
         this.m_20331_(true);
-        m_8061_(EquipmentSlot.MAINHAND, new ItemStack((ItemLike) CatalystItems.HEARTFIXER_SHIELD.get()));
+        m_8061_(EquipmentSlot.MAINHAND, new ItemStack(CatalystItems.HEARTFIXER_SHIELD.get()));
         m_21409_(EquipmentSlot.MAINHAND, 0.0F);
     }
 

@@ -599,11 +599,11 @@ public final class StrikeBackEntity extends TamableAnimal implements GeoEntity {
 
     private void releaseCataclysm() {
         ServerLevel world = (ServerLevel) this.m_9236_();
-        MegaCataclysmEntity burst = ((EntityType<MegaCataclysmEntity>) NastyasMiracleStonesModModEntities.MEGA_CATACLYSM.get()).m_20615_(world);
+        MegaCataclysmEntity burst = NastyasMiracleStonesModModEntities.MEGA_CATACLYSM.get().m_20615_(world);
         if (burst == null) return;
         Vec3 origin = this.m_20182_();
         burst.m_7678_(origin.f_82479_, origin.f_82480_, origin.f_82481_, this.m_146908_(), 0.0F);
-        StrikeBackCatEffectEntity effect = ((EntityType<StrikeBackCatEffectEntity>) AntikumaEntities.STRIKE_BACK_CAT_EFFECT.get()).m_20615_(world);
+        StrikeBackCatEffectEntity effect = AntikumaEntities.STRIKE_BACK_CAT_EFFECT.get().m_20615_(world);
         if (effect != null) {
             effect.m_7678_(origin.f_82479_, origin.f_82480_ + 0.1D, origin.f_82481_, this.m_146908_(), 0.0F);
             world.m_7967_(effect);

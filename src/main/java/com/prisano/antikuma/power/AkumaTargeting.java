@@ -153,7 +153,7 @@ public final class AkumaTargeting {
             if (release == null) {
                 continue;
             }
-            LivingEntity holder = (LivingEntity) NastiaCompat.findLivingEntity(server, holderId).orElse(null);
+            LivingEntity holder = NastiaCompat.findLivingEntity(server, holderId).orElse(null);
             if (tick > release.expiresAt() || holder == null || !holder.m_6084_()) {
                 RELEASES.remove(holderId);
                 continue;
@@ -164,7 +164,7 @@ public final class AkumaTargeting {
         // Iterates over a copy because entries are removed here. An entry is dropped once the
         // spirit cannot be found, stops passing the checks, or is no longer an akuma.
         for (UUID spiritId : new ArrayList<>(ACTIVE)) {
-            LivingEntity spirit = (LivingEntity) NastiaCompat.findLivingEntity(server, spiritId).orElse(null);
+            LivingEntity spirit = NastiaCompat.findLivingEntity(server, spiritId).orElse(null);
             if (spirit != null && spirit.m_6084_() && isAkuma(spirit)) {
                 tick(spirit);
             } else {
@@ -196,7 +196,7 @@ public final class AkumaTargeting {
                 iterator.remove();
                 continue;
             }
-            LivingEntity holder = (LivingEntity) NastiaCompat.findLivingEntity(server, entry.getKey()).orElse(null);
+            LivingEntity holder = NastiaCompat.findLivingEntity(server, entry.getKey()).orElse(null);
             if (holder == null || !holder.m_6084_()) {
                 iterator.remove();
                 continue;

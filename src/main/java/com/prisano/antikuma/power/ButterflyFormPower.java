@@ -43,7 +43,7 @@ public final class ButterflyFormPower {
 		// Saved before the switch to SPECTATOR below. Saving it after would store the mode this
 		// power sets.
 		player.getPersistentData().m_128405_(ORIGINAL_MODE, player.f_8941_.m_9290_().m_46392_());
-		player.m_7292_(new MobEffectInstance((MobEffect) AntikumaEffects.BUTTERFLY_FORM_III.get(), DURATION, 2, false, false, true));
+		player.m_7292_(new MobEffectInstance(AntikumaEffects.BUTTERFLY_FORM_III.get(), DURATION, 2, false, false, true));
 		player.m_143403_(GameType.SPECTATOR);
 		particles(player, 28);
 		return true;
@@ -55,7 +55,7 @@ public final class ButterflyFormPower {
 		int remaining = player.getPersistentData().m_128451_(REMAINING);
 		// The form ends when the counter reaches zero or the effect is gone, whichever comes
 		// first.
-		if (remaining > 0 && player.m_21023_((MobEffect) AntikumaEffects.BUTTERFLY_FORM_III.get())) {
+		if (remaining > 0 && player.m_21023_(AntikumaEffects.BUTTERFLY_FORM_III.get())) {
 			// Particles only on even values, so half as often as the counter drops.
 			if (player.f_19797_ % 2 == 0)
 				particles(player, 9);
@@ -74,12 +74,12 @@ public final class ButterflyFormPower {
 		player.getPersistentData().m_128473_(ACTIVE);
 		player.getPersistentData().m_128473_(REMAINING);
 		player.getPersistentData().m_128473_(ORIGINAL_MODE);
-		player.m_21195_((MobEffect) AntikumaEffects.BUTTERFLY_FORM_III.get());
+		player.m_21195_(AntikumaEffects.BUTTERFLY_FORM_III.get());
 		player.m_143403_(GameType.m_46393_(mode));
 	}
 
 	private static void particles(ServerPlayer player, int count) {
 		ServerLevel level = player.m_284548_();
-		level.m_8767_((SimpleParticleType) NastyasMiracleStonesModModParticleTypes.BUTTERFLY_PARTICLE_1.get(), player.m_20185_(), player.m_20186_() + player.m_20206_() * .55, player.m_20189_(), count, .55, .75, .55, .025);
+		level.m_8767_(NastyasMiracleStonesModModParticleTypes.BUTTERFLY_PARTICLE_1.get(), player.m_20185_(), player.m_20186_() + player.m_20206_() * .55, player.m_20189_(), count, .55, .75, .55, .025);
 	}
 }

@@ -220,8 +220,7 @@ public final class CatalystAkumatization {
     }
 
     private static void saveArmor(ServerPlayer player) {
-        player.getCapability(NastyasMiracleStonesModModVariables.PLAYER_VARIABLES_CAPABILITY).ifPresent(capability -> {
-            NastyasMiracleStonesModModVariables.PlayerVariables variables = capability;
+        player.getCapability(NastyasMiracleStonesModModVariables.PLAYER_VARIABLES_CAPABILITY).ifPresent(variables -> {
             // Stores copies, so later changes to the worn armor do not alter the saved stacks.
             variables.villain_save_boots = player.m_6844_(EquipmentSlot.FEET).m_41777_();
             variables.villain_save_leggins = player.m_6844_(EquipmentSlot.LEGS).m_41777_();

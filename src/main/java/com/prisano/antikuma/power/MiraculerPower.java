@@ -221,8 +221,7 @@ public final class MiraculerPower {
 						|| !current.m_41782_() || current.m_41783_().m_128451_(READY) != Type.LADYBUG.id)
 					return;
 				player.getCapability(NastyasMiracleStonesModModVariables.PLAYER_VARIABLES_CAPABILITY)
-						.ifPresent(given -> {
-							NastyasMiracleStonesModModVariables.PlayerVariables variables = (NastyasMiracleStonesModModVariables.PlayerVariables) given;
+						.ifPresent(variables -> {
 							variables.lb_power_first_time = true;
 							variables.syncPlayerVariables(player);
 						});
@@ -253,8 +252,7 @@ public final class MiraculerPower {
 			// where the mirage flute replaces it.
 			player.getPersistentData().m_128365_(FOX_STICK, held.m_41739_(new CompoundTag()));
 			player.getPersistentData().m_128405_(FOX_SLOT, player.m_150109_().f_35977_);
-			player.getCapability(NastyasMiracleStonesModModVariables.PLAYER_VARIABLES_CAPABILITY).ifPresent(given -> {
-				NastyasMiracleStonesModModVariables.PlayerVariables variables = (NastyasMiracleStonesModModVariables.PlayerVariables) given;
+			player.getCapability(NastyasMiracleStonesModModVariables.PLAYER_VARIABLES_CAPABILITY).ifPresent(variables -> {
 				variables.mirage_subtipe = "";
 				variables.syncPlayerVariables(player);
 			});
@@ -381,8 +379,7 @@ public final class MiraculerPower {
 		Type selected = selected(player);
 		if (selected == Type.FOX && canUse(player, Type.FOX)) {
 			AtomicReference<String> subtype = new AtomicReference<>("");
-			player.getCapability(NastyasMiracleStonesModModVariables.PLAYER_VARIABLES_CAPABILITY).ifPresent(given -> {
-				NastyasMiracleStonesModModVariables.PlayerVariables variables = (NastyasMiracleStonesModModVariables.PlayerVariables) given;
+			player.getCapability(NastyasMiracleStonesModModVariables.PLAYER_VARIABLES_CAPABILITY).ifPresent(variables -> {
 				subtype.set(variables.mirage_subtipe);
 			});
 			if (!Set.of("entity", "sound", "effect", "block").contains(subtype.get()))
@@ -393,8 +390,7 @@ public final class MiraculerPower {
 			FluteWithMiragePriPriekrashchieniiIspolzovaniiaProcedure.execute(player.m_9236_(), player,
 					player.m_21205_());
 			player.m_21008_(InteractionHand.MAIN_HAND, stick);
-			player.getCapability(NastyasMiracleStonesModModVariables.PLAYER_VARIABLES_CAPABILITY).ifPresent(given -> {
-				NastyasMiracleStonesModModVariables.PlayerVariables variables = (NastyasMiracleStonesModModVariables.PlayerVariables) given;
+			player.getCapability(NastyasMiracleStonesModModVariables.PLAYER_VARIABLES_CAPABILITY).ifPresent(variables -> {
 				variables.mirage_subtipe = "";
 				variables.syncPlayerVariables(player);
 			});
@@ -407,8 +403,7 @@ public final class MiraculerPower {
 		}
 		if (selected == Type.TURTLE && canUse(player, Type.TURTLE)) {
 			AtomicReference<Boolean> ready = new AtomicReference<>(false);
-			player.getCapability(NastyasMiracleStonesModModVariables.PLAYER_VARIABLES_CAPABILITY).ifPresent(given -> {
-				NastyasMiracleStonesModModVariables.PlayerVariables variables = (NastyasMiracleStonesModModVariables.PlayerVariables) given;
+			player.getCapability(NastyasMiracleStonesModModVariables.PLAYER_VARIABLES_CAPABILITY).ifPresent(variables -> {
 				ready.set(variables.shellter_shoot);
 			});
 			if (!ready.get())
@@ -696,8 +691,7 @@ public final class MiraculerPower {
 		if (capturer.m_7755_().getString().equals(tag.m_128461_("AntikumaOwnerName")))
 			return true;
 		AtomicReference<String> owner = new AtomicReference<>("");
-		target.getCapability(NastyasMiracleStonesModModVariables.PLAYER_VARIABLES_CAPABILITY).ifPresent(given -> {
-			NastyasMiracleStonesModModVariables.PlayerVariables variables = (NastyasMiracleStonesModModVariables.PlayerVariables) given;
+		target.getCapability(NastyasMiracleStonesModModVariables.PLAYER_VARIABLES_CAPABILITY).ifPresent(variables -> {
 			owner.set(variables.villain_owner);
 		});
 		return capturer.m_7755_().getString().equals(owner.get());
@@ -816,8 +810,7 @@ public final class MiraculerPower {
 		// READY_UNTIL instead.
 		if (type != Type.FOX && type != Type.TURTLE)
 			return;
-		player.getCapability(NastyasMiracleStonesModModVariables.PLAYER_VARIABLES_CAPABILITY).ifPresent(given -> {
-			NastyasMiracleStonesModModVariables.PlayerVariables variables = (NastyasMiracleStonesModModVariables.PlayerVariables) given;
+		player.getCapability(NastyasMiracleStonesModModVariables.PLAYER_VARIABLES_CAPABILITY).ifPresent(variables -> {
 			boolean ready = type == Type.FOX
 					? Set.of("entity", "sound", "effect", "block").contains(variables.mirage_subtipe)
 					: variables.shellter_shoot;
@@ -948,8 +941,7 @@ public final class MiraculerPower {
 			return null;
 		if (entity instanceof Player) {
 			AtomicReference<String> main = new AtomicReference<>("");
-			entity.getCapability(NastyasMiracleStonesModModVariables.PLAYER_VARIABLES_CAPABILITY).ifPresent(given -> {
-				NastyasMiracleStonesModModVariables.PlayerVariables variables = (NastyasMiracleStonesModModVariables.PlayerVariables) given;
+			entity.getCapability(NastyasMiracleStonesModModVariables.PLAYER_VARIABLES_CAPABILITY).ifPresent(variables -> {
 				main.set(variables.main_miraculous);
 			});
 			Type selected = Type.byName(main.get());

@@ -194,9 +194,7 @@ public final class PetrifiedMiraculousTheft {
 		data.m_128473_(SUIT_TAKEN);
 		if (!suitTaken.isEmpty() && wearer.m_6084_()) {
 			if (wearer instanceof ServerPlayer player) {
-				player.getCapability(NastyasMiracleStonesModModVariables.PLAYER_VARIABLES_CAPABILITY).ifPresent(given -> {
-					NastyasMiracleStonesModModVariables.PlayerVariables value =
-							(NastyasMiracleStonesModModVariables.PlayerVariables) given;
+				player.getCapability(NastyasMiracleStonesModModVariables.PLAYER_VARIABLES_CAPABILITY).ifPresent(value -> {
 					// Keeps the prior MiraculousStealing value for when recovery ends.
 					data.m_128379_(OLD_THEFT, value.MiraculousStealing);
 					value.MiraculousStealing = true;
@@ -228,9 +226,7 @@ public final class PetrifiedMiraculousTheft {
 		CompoundTag data = player.getPersistentData();
 		int ticks = data.m_128451_(RECOVERY);
 		if (ticks > 0) {
-			player.getCapability(NastyasMiracleStonesModModVariables.PLAYER_VARIABLES_CAPABILITY).ifPresent(given -> {
-				NastyasMiracleStonesModModVariables.PlayerVariables variables =
-						(NastyasMiracleStonesModModVariables.PlayerVariables) given;
+			player.getCapability(NastyasMiracleStonesModModVariables.PLAYER_VARIABLES_CAPABILITY).ifPresent(variables -> {
 				// Forced on until the last tick, then back to the saved value; only that change is
 				// synced here.
 				variables.MiraculousStealing = ticks > 1 || data.m_128471_(OLD_THEFT);

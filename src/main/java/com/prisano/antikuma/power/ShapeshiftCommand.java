@@ -109,7 +109,7 @@ public final class ShapeshiftCommand {
             ((RequiredArgumentBuilder)Commands.m_82129_("username", StringArgumentType.word())
                   .suggests(
                      (context, builder) -> SharedSuggestionProvider.m_82970_(
-                           (Iterable<String>)((CommandSourceStack)context.getSource()).m_5982_(), builder
+                           context.getSource().m_5982_(), builder
                         )
                   ))
                .executes(ShapeshiftCommand::user)
@@ -122,12 +122,12 @@ public final class ShapeshiftCommand {
    }
 
    private static int mob(CommandContext<CommandSourceStack> context) throws CommandSyntaxException {
-      ServerPlayer player = ((CommandSourceStack)context.getSource()).m_81375_();
+      ServerPlayer player = context.getSource().m_81375_();
       // The name is lower-cased before the check, so "Pig" works and becomes the shape
       // "minecraft:pig".
       String mob = StringArgumentType.getString(context, "mob").toLowerCase(Locale.ROOT);
       if (!MOBS.contains(mob)) {
-         ((CommandSourceStack)context.getSource()).m_81352_(Component.m_237113_("That mob is not available."));
+         context.getSource().m_81352_(Component.m_237113_("That mob is not available."));
          return 0;
       } else {
          ResourceLocation type = new ResourceLocation("minecraft", mob);
@@ -137,7 +137,7 @@ public final class ShapeshiftCommand {
    }
 
    private static int user(CommandContext<CommandSourceStack> context) throws CommandSyntaxException {
-      ServerPlayer player = ((CommandSourceStack)context.getSource()).m_81375_();
+      ServerPlayer player = context.getSource().m_81375_();
       GameProfile target = profile(context);
       if (target == null) {
          return 0;
@@ -150,7 +150,7 @@ public final class ShapeshiftCommand {
    }
 
    private static int suitedUser(CommandContext<CommandSourceStack> context) throws CommandSyntaxException {
-      ServerPlayer player = ((CommandSourceStack)context.getSource()).m_81375_();
+      ServerPlayer player = context.getSource().m_81375_();
       GameProfile target = profile(context);
       if (target == null) {
          return 0;
@@ -158,12 +158,12 @@ public final class ShapeshiftCommand {
          String miraculous = StringArgumentType.getString(context, "miraculous").toLowerCase(Locale.ROOT);
          String suitName = StringArgumentType.getString(context, "suit");
          if (!MIRACULOUS.contains(miraculous)) {
-            ((CommandSourceStack)context.getSource()).m_81352_(Component.m_237113_("That Miraculous is not available."));
+            context.getSource().m_81352_(Component.m_237113_("That Miraculous is not available."));
             return 0;
          } else {
             ShapeshiftCommand.SuitSet suit = findSuit(miraculous, suitName);
             if (suit == null) {
-               ((CommandSourceStack)context.getSource()).m_81352_(Component.m_237113_("Suit not found for " + miraculous + "."));
+               context.getSource().m_81352_(Component.m_237113_("Suit not found for " + miraculous + "."));
                return 0;
             } else {
                // A suited player shape always gets speed 0.15 and jump amplifier 4.
@@ -180,12 +180,12 @@ public final class ShapeshiftCommand {
     */
    private static GameProfile profile(CommandContext<CommandSourceStack> context) {
       String username = StringArgumentType.getString(context, "username");
-      Optional<GameProfile> profile = ((CommandSourceStack)context.getSource()).m_81377_().m_129927_().m_10996_(username);
+      Optional<GameProfile> profile = context.getSource().m_81377_().m_129927_().m_10996_(username);
       if (profile.isEmpty()) {
-         ((CommandSourceStack)context.getSource()).m_81352_(Component.m_237113_("Minecraft user not found."));
+         context.getSource().m_81352_(Component.m_237113_("Minecraft user not found."));
          return null;
       } else {
-         return (GameProfile)profile.get();
+         return profile.get();
       }
    }
 
@@ -198,9 +198,9 @@ public final class ShapeshiftCommand {
    }
 
    private static int clear(CommandContext<CommandSourceStack> context) throws CommandSyntaxException {
-      ServerPlayer player = ((CommandSourceStack)context.getSource()).m_81375_();
+      ServerPlayer player = context.getSource().m_81375_();
       clear(player, true);
-      ((CommandSourceStack)context.getSource()).m_288197_(() -> Component.m_237113_("Shapeshift cleared."), false);
+      context.getSource().m_288197_(() -> Component.m_237113_("Shapeshift cleared."), false);
       return 1;
    }
 
@@ -224,7 +224,7 @@ public final class ShapeshiftCommand {
       }
 
       sync(player, true);
-      player.m_9236_().m_5594_(null, player.m_20183_(), (SoundEvent)AntikumaSounds.SHAPESHIFT.get(), SoundSource.PLAYERS, 0.72F, 1.0F);
+      player.m_9236_().m_5594_(null, player.m_20183_(), AntikumaSounds.SHAPESHIFT.get(), SoundSource.PLAYERS, 0.72F, 1.0F);
       player.m_213846_(Component.m_237113_("Shapeshifted."));
    }
 
@@ -321,7 +321,7 @@ public final class ShapeshiftCommand {
 
       AntikumaNetwork.sendToAll(new SyncShapeshiftPacket(player.m_20148_(), "", "", "", "", "", transition));
       if (transition) {
-         player.m_9236_().m_5594_(null, player.m_20183_(), (SoundEvent)AntikumaSounds.SHAPESHIFT.get(), SoundSource.PLAYERS, 0.72F, 0.94F);
+         player.m_9236_().m_5594_(null, player.m_20183_(), AntikumaSounds.SHAPESHIFT.get(), SoundSource.PLAYERS, 0.72F, 0.94F);
       }
    }
 

@@ -153,7 +153,7 @@ public final class StrikeBackFoxPower {
         for (ServerPlayer player : world.m_6907_()) {
             // Only players within 128 blocks receive particles (squared distance 16384).
             if (player.m_20280_(entity) > 128 * 128) continue;
-            world.m_8624_(player, (SimpleParticleType) NastyasMiracleStonesModModParticleTypes.FOX_PARTICLE_2.get(),
+            world.m_8624_(player, NastyasMiracleStonesModModParticleTypes.FOX_PARTICLE_2.get(),
                     true, entity.m_20185_(), entity.m_20186_() + entity.m_20206_() * 0.5, entity.m_20189_(),
                     100, entity.m_20205_() * 0.5, entity.m_20206_() * 0.5, entity.m_20205_() * 0.5, 0.02);
         }

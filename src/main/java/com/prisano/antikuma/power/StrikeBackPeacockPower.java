@@ -34,10 +34,10 @@ public final class StrikeBackPeacockPower {
 			// Dropped amok items keep their stack count when turned into feathers, so 3 items
 			// become 3 feathers.
 			if (amok instanceof ItemEntity item)
-				item.m_32045_(new ItemStack((ItemLike) NastyasMiracleStonesModModItems.PEACOCK_FEATHER.get(), item.m_32055_().m_41613_()));
+				item.m_32045_(new ItemStack(NastyasMiracleStonesModModItems.PEACOCK_FEATHER.get(), item.m_32055_().m_41613_()));
 			else {
 				// Other amoks drop exactly one feather where they stood before being removed.
-				level.m_7967_(new ItemEntity(level, amok.m_20185_(), amok.m_20186_(), amok.m_20189_(), new ItemStack((ItemLike) NastyasMiracleStonesModModItems.PEACOCK_FEATHER.get())));
+				level.m_7967_(new ItemEntity(level, amok.m_20185_(), amok.m_20186_(), amok.m_20189_(), new ItemStack(NastyasMiracleStonesModModItems.PEACOCK_FEATHER.get())));
 				amok.m_146870_();
 			}
 		}
@@ -49,8 +49,8 @@ public final class StrikeBackPeacockPower {
 			// Compared against the square of 128, so only players within 128 blocks get the
 			// particles.
 			if (player.m_20280_(strike) > 128.0 * 128.0) continue;
-			level.m_8624_(player, (SimpleParticleType) NastyasMiracleStonesModModParticleTypes.PEACOCK_PARTICLES_8.get(), true, strike.m_20185_(), strike.m_20186_() + 20.0, strike.m_20189_(), 100, 5.0, 14.0, 5.0, 0.1);
-			level.m_8624_(player, (SimpleParticleType) NastyasMiracleStonesModModParticleTypes.SENTI_PARTICLES.get(), true, strike.m_20185_(), strike.m_20186_() + 20.0, strike.m_20189_(), 100, 5.0, 14.0, 5.0, 0.1);
+			level.m_8624_(player, NastyasMiracleStonesModModParticleTypes.PEACOCK_PARTICLES_8.get(), true, strike.m_20185_(), strike.m_20186_() + 20.0, strike.m_20189_(), 100, 5.0, 14.0, 5.0, 0.1);
+			level.m_8624_(player, NastyasMiracleStonesModModParticleTypes.SENTI_PARTICLES.get(), true, strike.m_20185_(), strike.m_20186_() + 20.0, strike.m_20189_(), 100, 5.0, 14.0, 5.0, 0.1);
 		}
 
 		// Gives 6 to 15 spawns.
@@ -80,7 +80,7 @@ public final class StrikeBackPeacockPower {
 			};
 			Mob emotion = type.m_262496_(level, surface, MobSpawnType.MOB_SUMMONED);
 			// Spawning can fail and return null; particles only mark spawns that succeeded.
-			if (emotion != null) level.m_8767_((SimpleParticleType) NastyasMiracleStonesModModParticleTypes.PEACOCK_PARTICLES_8.get(), emotion.m_20185_(), emotion.m_20186_() + 1.0, emotion.m_20189_(), 24, 1.0, 2.0, 1.0, 0.08);
+			if (emotion != null) level.m_8767_(NastyasMiracleStonesModModParticleTypes.PEACOCK_PARTICLES_8.get(), emotion.m_20185_(), emotion.m_20186_() + 1.0, emotion.m_20189_(), 24, 1.0, 2.0, 1.0, 0.08);
 		}
 	}
 }

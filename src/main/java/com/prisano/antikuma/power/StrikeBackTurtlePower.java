@@ -97,7 +97,7 @@ public final class StrikeBackTurtlePower {
 		// Aims a quarter block below the surface top so the shot lands in the ground.
 		to = new Vec3(to.f_82479_, level.m_6924_(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, col.m_123341_(), col.m_123343_()) - 0.25, to.f_82481_);
 
-		StrikeBackShellterEntity projectile = (StrikeBackShellterEntity) ((EntityType<?>) AntikumaEntities.STRIKE_BACK_SHELLTER.get()).m_20615_(level);
+		StrikeBackShellterEntity projectile = AntikumaEntities.STRIKE_BACK_SHELLTER.get().m_20615_(level);
 		if (projectile == null) return;
 		projectile.m_5602_(strike);
 		projectile.m_146884_(from);

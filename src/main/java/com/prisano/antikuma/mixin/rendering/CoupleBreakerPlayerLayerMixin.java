@@ -26,9 +26,9 @@ public abstract class CoupleBreakerPlayerLayerMixin {
         // a disguise, because this check comes first. An active disguise forces every other part
         // visible.
         if (part == PlayerModelPart.HAT && (((Player) (Object) this).m_6844_(
-                EquipmentSlot.HEAD).m_150930_((Item) CatalystItems.NEMESIS_HELMET.get())
+                EquipmentSlot.HEAD).m_150930_(CatalystItems.NEMESIS_HELMET.get())
                 || ((Player) (Object) this).m_6844_(
-                EquipmentSlot.HEAD).m_150930_((Item) CatalystItems.HEARTFIXER_HELMET.get()))) {
+                EquipmentSlot.HEAD).m_150930_(CatalystItems.HEARTFIXER_HELMET.get()))) {
             cir.setReturnValue(false);
         } else if (CoupleBreakerPlayerDisguise.active((Player) (Object) this)) cir.setReturnValue(true);
     }
