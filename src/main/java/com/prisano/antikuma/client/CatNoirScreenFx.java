@@ -7,6 +7,7 @@ import com.mojang.blaze3d.vertex.DefaultVertexFormat;
 import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.blaze3d.vertex.Tesselator;
 import com.mojang.blaze3d.vertex.VertexFormat;
+import com.prisano.antikuma.entity.CatNoirBlockEntity;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -111,9 +112,10 @@ public final class CatNoirScreenFx {
         if (minecraft.f_91073_ == null) return false;
         long now = minecraft.f_91073_.m_46467_();
         // With these constants skyTail is 2.
-        long shakeDuration = Math.min(200, 198);
+        long shakeDuration = Math.min(CatNoirBlockEntity.SKY_TOTAL_TICKS,
+                CatNoirBlockEntity.LIFETIME + SHAKE_EXTRA_TICKS);
         // The camera shakes until only this many ticks of the effect remain.
-        long skyTail = 200L - shakeDuration;
+        long skyTail = CatNoirBlockEntity.SKY_TOTAL_TICKS - shakeDuration;
         return ACTIVE.values().stream().anyMatch(state -> state.expiresAt() - now > skyTail);
     }
 

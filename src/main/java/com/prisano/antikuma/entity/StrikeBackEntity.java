@@ -628,7 +628,7 @@ public final class StrikeBackEntity extends TamableAnimal implements GeoEntity {
     private void tickJump() {
         long now = this.m_9236_().m_46467_();
         if (this.isJumping()) {
-            if (!this.m_6084_() || now - this.f_19804_.m_135370_(JUMP_START) >= 80L || this.f_19862_) {
+            if (!this.m_6084_() || now - this.f_19804_.m_135370_(JUMP_START) >= StrikeBackJump.TICKS || this.f_19862_) {
                 this.f_19804_.m_135381_(JUMP_START, -1L);
                 this.jumpArc = null;
                 this.m_20242_(false);
@@ -684,7 +684,7 @@ public final class StrikeBackEntity extends TamableAnimal implements GeoEntity {
             if (!this.m_9236_().f_46443_ && this.jumpArc != null) {
                 // Progress is the elapsed fraction of the 80-tick jump, clamped to 0..1; 40 ticks
                 // gives 0.5. The server moves the body to that point on the arc each tick.
-                double progress = Mth.m_14008_((this.m_9236_().m_46467_() - this.f_19804_.m_135370_(JUMP_START)) / 80.0D, 0.0D, 1.0D);
+                double progress = Mth.m_14008_((this.m_9236_().m_46467_() - this.f_19804_.m_135370_(JUMP_START)) / (double) StrikeBackJump.TICKS, 0.0D, 1.0D);
                 Vec3 motion = this.jumpArc.position(progress).m_82546_(this.m_20182_());
                 this.m_6478_(MoverType.SELF, motion);
             }

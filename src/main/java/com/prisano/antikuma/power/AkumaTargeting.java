@@ -479,9 +479,9 @@ public final class AkumaTargeting {
         // The standing point is 2.5 blocks behind the target's facing, at 70% of the target's
         // height.
         Vec3 stand = target.m_20182_().m_82546_(look.m_82490_(2.5D)).m_82520_(0.0D, target.m_20206_() * 0.70D, 0.0D);
-        // 576 is 24 squared, the same reach as TELEPORT_DISTANCE. Teleport attempts are limited to
-        // every 20 ticks.
-        if ((akuma.m_20238_(stand) > 576.0D || !akuma.m_142582_(target)) && akuma.f_19797_ % 20 == 0) {
+        // The reach is TELEPORT_DISTANCE, compared squared. Teleport attempts are limited to every
+        // 20 ticks.
+        if ((akuma.m_20238_(stand) > TELEPORT_DISTANCE * TELEPORT_DISTANCE || !akuma.m_142582_(target)) && akuma.f_19797_ % 20 == 0) {
             teleportNear(akuma, target);
         }
         akuma.m_21839_(false);

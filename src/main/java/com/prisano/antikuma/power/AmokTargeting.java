@@ -414,7 +414,7 @@ public final class AmokTargeting {
     private static void hover(TamableAnimal amok, ServerPlayer target) {
         Vec3 look = horizontalLook(target);
         Vec3 hover = target.m_20182_().m_82546_(look.m_82490_(2.5D)).m_82520_(0.0D, target.m_20206_() * 0.7D, 0.0D);
-        if ((amok.m_20238_(hover) > 576.0D || !amok.m_142582_(target)) && amok.f_19797_ % 20 == 0) {
+        if ((amok.m_20238_(hover) > TELEPORT_DISTANCE * TELEPORT_DISTANCE || !amok.m_142582_(target)) && amok.f_19797_ % 20 == 0) {
             teleportNear(amok, target);
         }
         amok.m_21839_(false);

@@ -483,7 +483,7 @@ public final class AntikumaEvents {
         if (event.getEntity() instanceof ServerPlayer player) {
             // The morph animation plays on every server-side left click, even when the weapon use
             // is then blocked.
-            CoupleBreakerGallery.playMorphAnimation(player, 0);
+            CoupleBreakerGallery.playMorphAnimation(player, CoupleBreakerGallery.ANIMATION_ATTACK);
             if (shouldBlockWeaponUse(player, event.getItemStack())) {
                 event.setUseItem(Event.Result.DENY);
                 event.setCanceled(true);
@@ -498,7 +498,7 @@ public final class AntikumaEvents {
             return;
         }
         if (event.getEntity() instanceof ServerPlayer player) {
-            CoupleBreakerGallery.playMorphAnimation(player, 0);
+            CoupleBreakerGallery.playMorphAnimation(player, CoupleBreakerGallery.ANIMATION_ATTACK);
             // A successful scarletize consumes the attack, so no damage is dealt.
             if (ScarletPower.tryScarletizeButterfly(player, event.getTarget())) {
                 event.setCanceled(true);

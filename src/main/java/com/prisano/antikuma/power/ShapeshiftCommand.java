@@ -279,7 +279,7 @@ public final class ShapeshiftCommand {
          return null;
       } else {
          // shape is "player:<uuid>:<name>"; find the ':' before the name
-         int separator = shape.indexOf(58, "player:".length());
+         int separator = shape.indexOf(':', "player:".length());
          // A trailing ':' or a blank name yields null instead of an empty component.
          if (separator >= 0 && separator + 1 < shape.length()) {
             String name = shape.substring(separator + 1).trim();
