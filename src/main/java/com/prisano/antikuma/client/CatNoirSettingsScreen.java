@@ -30,7 +30,7 @@ public final class CatNoirSettingsScreen extends Screen {
     protected void m_7856_() {
         // A 200-wide column. Toggles sit 24 apart (20 high plus a 4 gap) and Done sits 14 below
         // the last one.
-        int centerX = f_96543_ / 2 - 100;
+        int left = f_96543_ / 2 - 100;
         int y = f_96544_ / 2 - 66;
 
         // Every toggle sends all four flags at once, so the server gets the full current set after
@@ -39,22 +39,22 @@ public final class CatNoirSettingsScreen extends Screen {
             shelter = !shelter;
             button.m_93666_(option("Shelter", shelter));
             save();
-        }).m_252987_(centerX, y, 200, 20).m_253136_());
+        }).m_252987_(left, y, 200, 20).m_253136_());
         m_142416_(Button.m_253074_(option("Mirage", mirage), button -> {
             mirage = !mirage;
             button.m_93666_(option("Mirage", mirage));
             save();
-        }).m_252987_(centerX, y + 24, 200, 20).m_253136_());
+        }).m_252987_(left, y + 24, 200, 20).m_253136_());
         m_142416_(Button.m_253074_(option("Lucky Charm", luckyCharm), button -> {
             luckyCharm = !luckyCharm;
             button.m_93666_(option("Lucky Charm", luckyCharm));
             save();
-        }).m_252987_(centerX, y + 48, 200, 20).m_253136_());
+        }).m_252987_(left, y + 48, 200, 20).m_253136_());
         m_142416_(Button.m_253074_(option("Venom", venom), button -> {
             venom = !venom;
             button.m_93666_(option("Venom", venom));
             save();
-        }).m_252987_(centerX, y + 72, 200, 20).m_253136_());
+        }).m_252987_(left, y + 72, 200, 20).m_253136_());
         m_142416_(Button.m_253074_(Component.m_237113_("Done"), button -> m_7379_())
                 .m_252987_(f_96543_ / 2 - 50, y + 106, 100, 20).m_253136_());
     }

@@ -213,10 +213,7 @@ public final class CoupleBreakerCamera {
                 best = candidate;
             }
         }
-        if (best != null) {
-            return best;
-        }
-        return null;
+        return best;
     }
 
     private static Entity selectedEntity(Minecraft minecraft) {

@@ -45,23 +45,23 @@ public final class CoupleBreakerDisguiseRender {
     private CoupleBreakerDisguiseRender() {
     }
 
-    public static void setShape(UUID atkCode, String typeId) {
+    public static void setShape(UUID playerId, String typeId) {
         // Null, blank or "player:" ids clear this player's shape, cached entity and pending pulse.
         // commandShapes is left as it is.
         if (typeId == null || typeId.isBlank() || typeId.startsWith("player:")) {
-            shapes.remove(atkCode);
-            cache.remove(atkCode);
-            attackUntil.remove(atkCode);
+            shapes.remove(playerId);
+            cache.remove(playerId);
+            attackUntil.remove(playerId);
             return;
         }
         String clean = typeId.trim();
         // An id that gives null here is ignored, so the earlier shape stays. The cached entity is
         // dropped only when its type differs, so sending the same id again keeps the pose history.
         if (ResourceLocation.m_135820_(clean) != null) {
-            shapes.put(atkCode, clean);
-            CachedShape cached = cache.get(atkCode);
+            shapes.put(playerId, clean);
+            CachedShape cached = cache.get(playerId);
             if (cached != null && !cached.typeId.equals(clean)) {
-                cache.remove(atkCode);
+                cache.remove(playerId);
             }
         }
     }
@@ -97,7 +97,7 @@ public final class CoupleBreakerDisguiseRender {
         return entity == null ? null : commandOwners.get(entity.m_20148_());
     }
 
-    public static void playAnimation(UUID atkCode, int animation) {
+    public static void playAnimation(UUID playerId, int animation) {
         Minecraft minecraft = Minecraft.m_91087_();
         // Only animation 0 starts a pulse. Calls made while there is no client level are dropped.
         if (minecraft.f_91073_ == null || animation != 0) {
@@ -105,7 +105,7 @@ public final class CoupleBreakerDisguiseRender {
         }
         // The pulse lasts ATTACK_TICKS of world time. For example, a call at time 1000 ends it at
         // 1010.
-        attackUntil.put(atkCode, minecraft.f_91073_.m_46467_() + ATTACK_TICKS);
+        attackUntil.put(playerId, minecraft.f_91073_.m_46467_() + ATTACK_TICKS);
     }
 
     @SubscribeEvent

@@ -82,8 +82,8 @@ public final class GimmiWishFx {
         previousStrength = strength;
         // Rises 0.08 per tick (0 to 1 in 13 ticks). Falls 0.1 per tick, or 0.25 once the barrier
         // is released (4 ticks).
-        float target = gimmi != null || finaleCenter != null ? 0.08F : GimmiFinaleClient.barrierReleased() ? -0.25F : -0.1F;
-        strength = Mth.m_14036_(strength + target, 0.0F, 1.0F);
+        float step = gimmi != null || finaleCenter != null ? 0.08F : GimmiFinaleClient.barrierReleased() ? -0.25F : -0.1F;
+        strength = Mth.m_14036_(strength + step, 0.0F, 1.0F);
         // The chain is freed only after two zero ticks in a row, since frames still interpolate
         // from previousStrength.
         if (strength == 0.0F && previousStrength == 0.0F) close();

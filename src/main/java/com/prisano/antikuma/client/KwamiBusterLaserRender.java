@@ -109,11 +109,11 @@ public final class KwamiBusterLaserRender {
 		// UP x forward points to the shooter's left (facing +z it gives +x), so the right hand
 		// uses the negative offset. Looking straight up or down makes it near zero; +x is used
 		// instead.
-		Vec3 right = UP.m_82537_(forward);
-		right = right.m_82556_() < 1.0e-5 ? new Vec3(1.0, 0.0, 0.0) : right.m_82541_();
+		Vec3 left = UP.m_82537_(forward);
+		left = left.m_82556_() < 1.0e-5 ? new Vec3(1.0, 0.0, 0.0) : left.m_82541_();
 		if (shooter == minecraft.f_91074_ && minecraft.f_91066_.m_92176_().m_90612_())
 			return eye.m_82549_(forward.m_82490_(0.82))
-					.m_82549_(right.m_82490_(rightHand ? -0.43 : 0.43))
+					.m_82549_(left.m_82490_(rightHand ? -0.43 : 0.43))
 					.m_82520_(0.0, -0.42, 0.0);
 		double bodyX = Mth.m_14139_(partial, shooter.f_19790_, shooter.m_20185_());
 		double bodyY = Mth.m_14139_(partial, shooter.f_19791_, shooter.m_20186_());
@@ -124,9 +124,9 @@ public final class KwamiBusterLaserRender {
 		double radYaw = bodyYaw * 0.017453292F;
 		// Yaw 0 gives (0, 0, 1).
 		Vec3 bodyForward = new Vec3(-Math.sin(radYaw), 0.0, Math.cos(radYaw));
-		Vec3 bodyRight = UP.m_82537_(bodyForward).m_82541_();
+		Vec3 bodyLeft = UP.m_82537_(bodyForward).m_82541_();
 		Vec3 shoulder = new Vec3(bodyX, bodyY + (shooter.m_6047_() ? 0.69 : 0.91),
-				bodyZ).m_82549_(bodyRight.m_82490_(rightHand ? -0.34 : 0.34))
+				bodyZ).m_82549_(bodyLeft.m_82490_(rightHand ? -0.34 : 0.34))
 				.m_82549_(bodyForward.m_82490_(0.07));
 		return shoulder.m_82549_(forward.m_82490_(0.62));
 	}

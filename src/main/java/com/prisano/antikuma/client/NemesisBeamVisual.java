@@ -168,14 +168,14 @@ public final class NemesisBeamVisual {
     double oz = Mth.m_14139_(partialTick, player.f_19856_, player.m_20189_());
     Vec3 look = player.m_20252_(partialTick).m_82541_();
     // While gliding the beam fires straight down from the player's feet.
-    boolean bilibiliBeam = player.m_21255_();
-    Vec3 direction = bilibiliBeam ? new Vec3(0.0, -1.0, 0.0) : look;
-    Vec3 origin = bilibiliBeam
+    boolean gliding = player.m_21255_();
+    Vec3 direction = gliding ? new Vec3(0.0, -1.0, 0.0) : look;
+    Vec3 origin = gliding
       ? new Vec3(ox, oy + 0.18, oz)
       : player.m_20299_(partialTick).m_82549_(look.m_82490_(0.28));
     // Downward range reaches one block past m_141937_, capped at 192: origin y 70 with m_141937_
     // at -64 gives min(192, 135) = 135.
-    double maxRange = bilibiliBeam
+    double maxRange = gliding
       ? Math.min(192.0, origin.f_82480_ - player.m_9236_().m_141937_() + 1.0)
       : 72.0;
     if (maxRange < 0.2) return null;

@@ -95,10 +95,9 @@ public final class TimeStalkerWaypointScreen extends Screen {
         int slots = entriesPerPage();
         // page is a field that this method never resets, so it survives the rebuild below.
         int first = page * slots;
-        int firstY = top + 95;
+        int rowY = top + 95;
         for (int index = first; index < Math.min(first + slots, waypoints.size()); index++) {
             OpenTimeStalkerWaypointsPacket.WaypointView waypoint = waypoints.get(index);
-            int y = firstY;
             int teleportWidth = right - left - 76;
             String label = waypoint.name() + " | " + dimensionName(waypoint) + " | "
                     + waypoint.x() + ", " + waypoint.y() + ", " + waypoint.z();
@@ -112,15 +111,15 @@ public final class TimeStalkerWaypointScreen extends Screen {
                         // Using a waypoint closes the screen. Deleting one does not.
                         m_7379_();
                     }
-            ).m_252987_(left + 18, y, teleportWidth, 22).m_253136_());
+            ).m_252987_(left + 18, rowY, teleportWidth, 22).m_253136_());
 
             m_142416_(Button.m_253074_(
                     Component.m_237113_("X"),
                     button -> AntikumaNetwork.sendToServer(new DeleteTimeStalkerWaypointPacket(waypoint.id()))
-            ).m_252987_(right - 52, y, 34, 22).m_253136_());
+            ).m_252987_(right - 52, rowY, 34, 22).m_253136_());
 
             // Rows are 26 px apart, matching the divisor in entriesPerPage.
-            firstY += 26;
+            rowY += 26;
         }
 
         previous = Button.m_253074_(Component.m_237113_("<"), button -> {
