@@ -321,7 +321,7 @@ public final class CoupleBreakerPlayerDisguise {
     private static ItemStack stack(String id) {
         ResourceLocation location = ResourceLocation.m_135820_(id == null ? "" : id);
         return location != null && ForgeRegistries.ITEMS.containsKey(location)
-                ? new ItemStack((ItemLike) ForgeRegistries.ITEMS.getValue(location))
+                ? new ItemStack(ForgeRegistries.ITEMS.getValue(location))
                 : ItemStack.f_41583_;
     }
 

@@ -207,13 +207,12 @@ public final class NemesisBeamVisual {
     // Squared fade: intensity 0.5 gives 6; below about 0.196 it rounds to 0 and nothing is drawn.
     int centerAlpha = (int) (26.0 * intensity * intensity);
     if (centerAlpha <= 0) return;
-    int points = SIDES;
     double innerRadius = 0.08;
     // The ring widens as it fades, from 0.58 at full to 0.72 at zero.
     double outerRadius = 0.58 + (1.0 - intensity) * 0.14;
-    for (int index = 0; index < points; index++) {
-      double angleA = Math.PI * 2.0 * index / points;
-      double angleB = Math.PI * 2.0 * (index + 1) / points;
+    for (int index = 0; index < SIDES; index++) {
+      double angleA = Math.PI * 2.0 * index / SIDES;
+      double angleB = Math.PI * 2.0 * (index + 1) / SIDES;
       Vec3 innerA = relative.m_82520_(Math.cos(angleA) * innerRadius, 0.012,
         Math.sin(angleA) * innerRadius);
       Vec3 innerB = relative.m_82520_(Math.cos(angleB) * innerRadius, 0.012,
