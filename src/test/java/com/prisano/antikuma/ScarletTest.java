@@ -2,6 +2,7 @@ package com.prisano.antikuma;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import net.mcreator.nastyasmiraclestonesmod.init.NastyasMiracleStonesModModEntities;
 import net.mcreator.nastyasmiraclestonesmod.init.NastyasMiracleStonesModModMobEffects;
 import net.mcreator.nastyasmiraclestonesmod.procedures.Action1PriOtpuskaniiKlavishiProcedure;
 import net.mcreator.nastyasmiraclestonesmod.procedures.GiveButterflyWeaponProcedure;
@@ -74,10 +75,22 @@ class ScarletTest extends HostTest {
         Host.tick();
         assertTrue(akuma.getPersistentData().m_128471_("NastiasCompletedScarletAkuma"));
         assertEquals(holder.m_20148_(), akuma.getPersistentData().m_128342_("NastiasCompletedScarletHolderUuid"));
+        // An akuma that appears a few ticks after the release is marked by a later scan.
+        Entity late = NastyasMiracleStonesModModEntities.AKUMA.get().m_20615_(level);
+        late.m_6034_(LANE + 2, 64, 2.5);
+        level.m_7967_(late);
+        Host.tick(4);
+        assertTrue(late.getPersistentData().m_128471_("NastiasCompletedScarletAkuma"));
         // A scarlet akuma hunts the nearest plain player by itself.
         ServerPlayer prey = otherPlayer("prey", LANE + 2, 4.5);
         Host.tick(10);
         assertSame(prey, ((Mob) akuma).m_5448_());
+        // A victim that turns akumatized a few ticks after the hit is still marked scarlet.
+        ScarletPower.inheritFromAkuma(akuma, holder, prey);
+        Host.tick(3);
+        prey.m_7292_(new MobEffectInstance(NastyasMiracleStonesModModMobEffects.AKUMATIZATION.get(), 100000, 0));
+        Host.tick(3);
+        assertTrue(prey.getPersistentData().m_128471_("NastiasCompletedScarletAkumatized"));
         // Without the catalyst the holder is plain again and its scarlet akuma turns back into a butterfly.
         player.m_8061_(EquipmentSlot.HEAD, ItemStack.f_41583_);
         Host.tick(2);

@@ -13,6 +13,7 @@ import java.util.Optional;
 import java.util.Set;
 import java.util.UUID;
 
+import net.mcreator.nastyasmiraclestonesmod.NastyasMiracleStonesModMod;
 import net.mcreator.nastyasmiraclestonesmod.init.NastyasMiracleStonesModModEntities;
 import net.mcreator.nastyasmiraclestonesmod.init.NastyasMiracleStonesModModMobEffects;
 import net.mcreator.nastyasmiraclestonesmod.init.NastyasMiracleStonesModModParticleTypes;
@@ -21,7 +22,6 @@ import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
-import net.minecraft.server.TickTask;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.tags.TagKey;
@@ -224,9 +224,9 @@ public final class ScarletPower {
         MinecraftServer server = holder.m_20194_();
         if (server != null) {
             UUID holderId = holder.m_20148_();
-            server.m_6937_(new TickTask(server.m_129921_() + 1, () -> NastiaCompat.findLivingEntity(server, holderId).ifPresent(ScarletPower::markNearbyAkumasFromHolder)));
-            server.m_6937_(new TickTask(server.m_129921_() + 5, () -> NastiaCompat.findLivingEntity(server, holderId).ifPresent(ScarletPower::markNearbyAkumasFromHolder)));
-            server.m_6937_(new TickTask(server.m_129921_() + 20, () -> NastiaCompat.findLivingEntity(server, holderId).ifPresent(ScarletPower::markNearbyAkumasFromHolder)));
+            NastyasMiracleStonesModMod.queueServerWork(1, () -> NastiaCompat.findLivingEntity(server, holderId).ifPresent(ScarletPower::markNearbyAkumasFromHolder));
+            NastyasMiracleStonesModMod.queueServerWork(5, () -> NastiaCompat.findLivingEntity(server, holderId).ifPresent(ScarletPower::markNearbyAkumasFromHolder));
+            NastyasMiracleStonesModMod.queueServerWork(20, () -> NastiaCompat.findLivingEntity(server, holderId).ifPresent(ScarletPower::markNearbyAkumasFromHolder));
         }
     }
 
@@ -462,20 +462,20 @@ public final class ScarletPower {
 
         MinecraftServer server = target.m_20194_();
         if (server != null) {
-            server.m_6937_(new TickTask(server.m_129921_() + 20, () -> {
+            NastyasMiracleStonesModMod.queueServerWork(20, () -> {
                 if (target.m_6084_() && NastiaCompat.hasBaseAkumatizationState(target)) {
                     updateScarletGear(target, true);
                     NastiaCompat.clearButterflyControlFor(target);
                     sync(target, true);
                 }
-            }));
-            server.m_6937_(new TickTask(server.m_129921_() + 60, () -> {
+            });
+            NastyasMiracleStonesModMod.queueServerWork(60, () -> {
                 if (target.m_6084_() && NastiaCompat.hasBaseAkumatizationState(target)) {
                     updateScarletGear(target, true);
                     NastiaCompat.clearButterflyControlFor(target);
                     sync(target, true);
                 }
-            }));
+            });
         }
     }
 
@@ -959,7 +959,6 @@ public final class ScarletPower {
             return;
         }
 
-        MinecraftServer server = level.m_7654_();
         UUID originalId = target.m_20148_();
         double x = target.m_20185_();
         double y = target.m_20186_();
@@ -968,7 +967,7 @@ public final class ScarletPower {
         PENDING_RESULTS.put(originalId, new PendingScarletResult(level.m_46472_(), x, y, z, level.m_46467_() + 280L));
 
         for (int delay : new int[]{1, 5, 20, 60, 100, 160}) {
-            server.m_6937_(new TickTask(server.m_129921_() + delay, () -> markScarletAkumatizedNear(level, originalId, x, y, z)));
+            NastyasMiracleStonesModMod.queueServerWork(delay, () -> markScarletAkumatizedNear(level, originalId, x, y, z));
         }
     }
 

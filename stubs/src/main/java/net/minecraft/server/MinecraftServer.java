@@ -36,17 +36,20 @@ public class MinecraftServer {
     public void m_5705_(BooleanSupplier haveTime) {
         tickCount++;
         MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.START, haveTime, this));
-        runTasks();
+        runTasks(haveTime);
         for (ServerLevel level : m_129785_()) level.m_8793_(haveTime);
         MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.END, haveTime, this));
     }
 
-    /** Runs every queued task whose tick has come, including ones queued while running. */
-    private void runTasks() {
+    /**
+     * Runs queued tasks as the server does between ticks, including ones queued while running: a
+     * task's tick is no delay, so all run while there is time, else those more than 3 ticks late.
+     */
+    private void runTasks(BooleanSupplier haveTime) {
         for (boolean ran = true; ran; ) {
             ran = false;
             for (TickTask task : new ArrayList<>(tasks)) {
-                if (task.m_136254_() <= tickCount) {
+                if (haveTime.getAsBoolean() || task.m_136254_() + 3 < tickCount) {
                     tasks.remove(task);
                     task.run();
                     ran = true;
