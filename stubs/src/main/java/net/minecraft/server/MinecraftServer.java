@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1's MinecraftServer (SRG names): the integrated server's levels, players, rules, scoreboard, commands and queued work.
+// Stand-in for Minecraft 1.20.1's MinecraftServer (SRG names): the integrated server's levels, players, rules, scoreboard and commands.
 package net.minecraft.server;
 
 import java.util.ArrayList;
@@ -25,7 +25,6 @@ public class MinecraftServer {
     private final ServerAdvancementManager advancements = new ServerAdvancementManager();
     private final Commands commands = new Commands();
     private final GameProfileCache profileCache = new GameProfileCache(this);
-    private final List<TickTask> tasks = new ArrayList<>();
     private int tickCount;
 
     public MinecraftServer() {
@@ -36,29 +35,9 @@ public class MinecraftServer {
     public void m_5705_(BooleanSupplier haveTime) {
         tickCount++;
         MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.START, haveTime, this));
-        runTasks(haveTime);
         for (ServerLevel level : m_129785_()) level.m_8793_(haveTime);
         MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.END, haveTime, this));
     }
-
-    /**
-     * Runs queued tasks as the server does between ticks, including ones queued while running: a
-     * task's tick is no delay, so all run while there is time, else those more than 3 ticks late.
-     */
-    private void runTasks(BooleanSupplier haveTime) {
-        for (boolean ran = true; ran; ) {
-            ran = false;
-            for (TickTask task : new ArrayList<>(tasks)) {
-                if (haveTime.getAsBoolean() || task.m_136254_() + 3 < tickCount) {
-                    tasks.remove(task);
-                    task.run();
-                    ran = true;
-                }
-            }
-        }
-    }
-
-    public void m_6937_(TickTask task) { tasks.add(task); }
 
     public int m_129921_() { return tickCount; }
 
